@@ -1,0 +1,7 @@
+package be.cydador.auto247;
+
+public interface ContactInterface {
+
+    public void goContact();
+
+}

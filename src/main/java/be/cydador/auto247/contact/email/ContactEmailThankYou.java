@@ -1,0 +1,123 @@
+package be.cydador.auto247.contact.email;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import be.cydador.auto247.OnSubmenuItemSelected;
+import be.cydador.auto247.R;
+
+import com.flurry.android.FlurryAgent;
+
+/**
+ * Result screen shown after a send attempt, with a message for success or failure and a button
+ * back to the home item.
+ */
+public class ContactEmailThankYou extends Fragment{
+
+	OnSubmenuItemSelected mListener;
+	Button buttonBackHome;
+	/**
+	 * Static, so the value is shared by all instances and is not restored from the fragment's
+	 * arguments. After the process is recreated it can be null, and unboxing it in onCreateView
+	 * would throw a NullPointerException.
+	 */
+	static Boolean successfullySent;
+
+	public ContactEmailThankYou() {
+		// Empty constructor required for fragment subclasses!
+	}
+
+	/**
+	 * Sets the shared static flag before the instance is created. The last call wins for every
+	 * instance.
+	 */
+	public static ContactEmailThankYou newInstance(Boolean succes){
+		successfullySent = succes;
+		ContactEmailThankYou fragment = new ContactEmailThankYou();
+		return fragment;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// Add this line to show custom menu items:
+		setHasOptionsMenu(true);
+		setMenuVisibility(true);   
+		// Set the title:
+		getActivity().setTitle(getString(R.string.theft));
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+
+		FlurryAgent.logEvent("contact_email_thanks_shown");
+
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+
+		FlurryAgent.endTimedEvent("contact_email_thanks_shown");
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		try {
+			mListener = (OnSubmenuItemSelected) activity;
+		} catch (ClassCastException e) {
+			throw new ClassCastException(activity.toString()
+					+ " must implement OnArticleSelectedListener");
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		RelativeLayout rootView = (RelativeLayout) inflater.inflate(
+				R.layout.activity_contact_thankyou, container, false);
+
+		buttonBackHome = (Button) rootView.findViewById(R.id.myClaimsButton);
+		TextView thankYouMessage = (TextView) rootView.findViewById(R.id.tvThankyouMessage); 
+		if(successfullySent){		
+			thankYouMessage.setText(getResources().getString(R.string.email_sent));
+		}
+		else{
+			thankYouMessage.setText(getResources().getString(R.string.sending_failed));
+		}
+
+
+		buttonBackHome.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Item 0 with true is passed to the hosting activity's menu listener to go back
+				// home.
+				mListener.onItemSelected(0, true);
+
+			}				
+
+		});
+		return rootView;
+	}
+
+
+
+}
