@@ -91,6 +91,7 @@ public class SFDCCallMeBack {
 		config = new ConnectorConfig();
 		config.setUsername(context.getString(R.string.username));
 		config.setPassword(context.getString(R.string.password));
+		config.setAuthEndpoint(context.getString(R.string.sfdc_auth_endpoint));
 		// Returns at once; the progress dialog and the fallback run later on the UI thread.
 		new SFDCSendDataAsync().execute();
 		Log.v("SFDCPrepareData", "execute done");

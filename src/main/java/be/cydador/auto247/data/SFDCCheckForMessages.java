@@ -45,6 +45,7 @@ public class SFDCCheckForMessages {
 		config = new ConnectorConfig();
 		config.setUsername(context.getString(R.string.username));
 		config.setPassword(context.getString(R.string.password));
+		config.setAuthEndpoint(context.getString(R.string.sfdc_auth_endpoint));
 		
 		new SFDCCheckMessagesAsync().execute();
 	}

@@ -34,6 +34,7 @@ public class SFDCClosingHoursCCUpdate {
 			ConnectorConfig config = new ConnectorConfig();
 			config.setUsername(contextFromMain.getString(R.string.username));
 			config.setPassword(contextFromMain.getString(R.string.password));
+			config.setAuthEndpoint(contextFromMain.getString(R.string.sfdc_auth_endpoint));
 			
 				try {
 					connection = Connector.newConnection(config);

@@ -87,6 +87,7 @@ public class SFDCContactSendMail {
 		config = new ConnectorConfig();
 		config.setUsername(context.getString(R.string.username));
 		config.setPassword(context.getString(R.string.password));
+		config.setAuthEndpoint(context.getString(R.string.sfdc_auth_endpoint));
 		
 		// Returns at once; the Case is created on a background thread, so the log below does not
 		// mean the send has finished.

@@ -76,6 +76,7 @@ public class SFDCMakeAppointment {
 		config = new ConnectorConfig();
 		config.setUsername(context.getString(R.string.username));
 		config.setPassword(context.getString(R.string.password));
+		config.setAuthEndpoint(context.getString(R.string.sfdc_auth_endpoint));
 		
 		// Runs asynchronously; the result shows up later as a toast or as the email chooser.
 		new SFDCSendDataAsync().execute();	

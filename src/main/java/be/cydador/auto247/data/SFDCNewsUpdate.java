@@ -53,6 +53,7 @@ public class SFDCNewsUpdate {
 		ConnectorConfig config = new ConnectorConfig();
         config.setUsername(context.getString(R.string.username));
         config.setPassword(context.getString(R.string.password));
+        config.setAuthEndpoint(context.getString(R.string.sfdc_auth_endpoint));
 		
 	    try {
 			connection = Connector.newConnection(config);

@@ -121,6 +121,7 @@ public class SFDCOfficesUpdate {
 		ConnectorConfig config = new ConnectorConfig();
 		config.setUsername(context.getString(R.string.username));
 		config.setPassword(context.getString(R.string.password));
+		config.setAuthEndpoint(context.getString(R.string.sfdc_auth_endpoint));
 
 		try {
 			// login using the Connector

@@ -76,6 +76,7 @@ public class SFDCProductsUpdate{
 		ConnectorConfig config = new ConnectorConfig();
 		config.setUsername(c.getString(R.string.username));
 		config.setPassword(c.getString(R.string.password));
+		config.setAuthEndpoint(c.getString(R.string.sfdc_auth_endpoint));
 		try {
 			connection = Connector.newConnection(config);
 

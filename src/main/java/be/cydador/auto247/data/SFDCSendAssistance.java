@@ -95,6 +95,7 @@ public class SFDCSendAssistance
 
 		config.setUsername(context.getString(R.string.username));
 		config.setPassword(context.getString(R.string.password));
+		config.setAuthEndpoint(context.getString(R.string.sfdc_auth_endpoint));
 		new SFDCSendDataAsync().execute();
 		Log.v("SFDCPrepareData", "execute done");
 

@@ -83,6 +83,7 @@ public class SFDCSendAttachments {
 			config = new ConnectorConfig();
 			config.setUsername(context.getString(R.string.username));
 			config.setPassword(context.getString(R.string.password));
+			config.setAuthEndpoint(context.getString(R.string.sfdc_auth_endpoint));
 			new SFDCSendDataAsync().execute();
 		}
 

@@ -75,6 +75,7 @@ public class SFDCSendData {
 		// credentials come from the string resources
 		config.setUsername(context.getString(R.string.username));
 		config.setPassword(context.getString(R.string.password));
+		config.setAuthEndpoint(context.getString(R.string.sfdc_auth_endpoint));
 
 		new SFDCSendDataAsync().execute();
 		// The calling activity must implement OnSubmenuItemSelected or this cast throws; the task

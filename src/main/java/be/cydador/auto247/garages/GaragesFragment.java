@@ -25,7 +25,7 @@ import be.cydador.auto247.data.AppUtils;
 import be.cydador.auto247.data.DataManager;
 import be.cydador.auto247.data.DbHelper;
 import be.cydador.auto247.data.SFDCGaragesUpdate;
-import be.cydador.auto247.utilities.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -45,6 +45,44 @@ import be.cydador.auto247.utilities.GPSTracker;
 import be.cydador.auto247.utilities.SFDCStatus;
 import be.cydador.auto247.utilities.ecogallery.EcoGalleryAdapterView;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.CursorAdapter;
+import android.widget.ListView;
+import be.cydador.auto247.accident.AccidentDamageStep4;
+import be.cydador.auto247.accident.AccidentQuestsStep1;
+import be.cydador.auto247.accident.AccidentSendEmailStep7;
+import be.cydador.auto247.accident.AccidentThankYouStep8;
+import be.cydador.auto247.breakage.ClaimsBreakage;
+import be.cydador.auto247.contact.ContactFragment;
+import be.cydador.auto247.contact.email.ContactEmailFragment;
+import be.cydador.auto247.contact.email.ContactEmailThankYou;
+import be.cydador.auto247.contact.offices.OfficeDetailedScreen;
+import be.cydador.auto247.contact.offices.OfficesFragment;
+import be.cydador.auto247.contact.phone.ContactPhoneFragment;
+import be.cydador.auto247.data.SFDCCallMeBack;
+import be.cydador.auto247.data.SFDCMakeAppointment;
+import be.cydador.auto247.data.SFDCSendAssistance;
+import be.cydador.auto247.garages.ClaimsGaragesFragment;
+import be.cydador.auto247.garages.GaragesFragment;
+import be.cydador.auto247.garages.ManualGarageFragment;
+import be.cydador.auto247.info.InfoFragment;
+import be.cydador.auto247.info.NewsDetailedFragment;
+import be.cydador.auto247.info.NewsFragment;
+import be.cydador.auto247.myclaims.MyClaimsDetailAccidentFragment;
+import be.cydador.auto247.myclaims.MyClaimsOverviewFragment;
+import be.cydador.auto247.products.ProductAssistanceFragment;
+import be.cydador.auto247.products.ProductCarInsuranceFragment;
+import be.cydador.auto247.products.ProductMotoInsuranceFragment;
+import be.cydador.auto247.theft.TheftInfoStep3;
+import be.cydador.auto247.theft.TheftOverviewStep4;
+import be.cydador.auto247.theft.TheftPVStep2;
+import be.cydador.auto247.theft.TheftSendEmailStep5;
+import be.cydador.auto247.theft.TheftThankYouStep6;
+import be.cydador.auto247.theft.TheftTypeStep1;
+import be.cydador.auto247.utilities.DeclarationOtherPicker;
+
 import com.flurry.android.FlurryAgent;
 
 import java.io.IOException;
@@ -57,7 +95,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class CydadorHomeScreen extends AppCompatActivity
+public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuItemSelected
 {
 
 	int mStackLevel = 1;
@@ -82,6 +120,10 @@ public class CydadorHomeScreen extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cydador_home_screen);
 		setTitle(getString(R.string.tab_home));
+		if (DataManager.loadUserProfile(this) == null)
+		{
+			DataManager.saveUserProfile(this, new UserProfile());
+		}
 		
 		System.out.println("BUNDLE************="+savedInstanceState);
 
@@ -127,6 +169,333 @@ public class CydadorHomeScreen extends AppCompatActivity
         // Stores the stack level under "level". onCreate does not read it back.
         outState.putInt("level", mStackLevel);
     }
+
+	// The host: every screen is shown in R.id.carousel_fragment, the home carousel being the first.
+
+	/** The position that openSingleClaim hands to the claim detail once it is attached. */
+	private int pendingClaimPosition = -1;
+
+	private void showScreen(Fragment fragment)
+	{
+		getSupportFragmentManager().beginTransaction().replace(R.id.carousel_fragment, fragment).addToBackStack(null).commit();
+	}
+
+	/** Shows a top-level section (Home, Contact, Info), dropping the screens opened from the last one. */
+	private void showSection(Fragment fragment)
+	{
+		FragmentManager fm = getSupportFragmentManager();
+		fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		fm.beginTransaction().replace(R.id.carousel_fragment, fragment).commit();
+	}
+
+	private void goHome()
+	{
+		setTitle(getString(R.string.tab_home));
+		showSection(CarouselFragment.newInstance(mStackLevel));
+	}
+
+	private void openView(String uri)
+	{
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+	}
+
+	public void onTabHome(View v)
+	{
+		goHome();
+	}
+
+	public void onTabContact(View v)
+	{
+		showSection(ContactFragment.newInstance(1));
+	}
+
+	public void onTabInfo(View v)
+	{
+		showSection(InfoFragment.newInstance(2));
+	}
+
+	@Override
+	public void onAttachFragment(Fragment fragment)
+	{
+		super.onAttachFragment(fragment);
+		if (fragment instanceof MyClaimsDetailAccidentFragment && pendingClaimPosition >= 0)
+		{
+			((MyClaimsDetailAccidentFragment) fragment).setMyClaim(pendingClaimPosition);
+			pendingClaimPosition = -1;
+		}
+	}
+
+	@Override
+	public void onItemSelected(int position, boolean returnBack)
+	{
+		switch (position)
+		{
+			case 0: goHome(); break;
+			case 1: showScreen(AccidentQuestsStep1.newInstance()); break;
+			case 4: showScreen(AccidentDamageStep4.newInstance()); break;
+			case 7: showScreen(AccidentSendEmailStep7.newInstance()); break;
+			case 8: showScreen(AccidentThankYouStep8.newInstance()); break;
+			default: break;
+		}
+	}
+
+	@Override
+	public void onItemSelectedTheft(int position, boolean returnBack)
+	{
+		switch (position)
+		{
+			case 0: goHome(); break;
+			case 1: showScreen(TheftTypeStep1.newInstance()); break;
+			case 2: showScreen(TheftPVStep2.newInstance()); break;
+			case 3: showScreen(TheftInfoStep3.newInstance()); break;
+			case 4: showScreen(TheftOverviewStep4.newInstance()); break;
+			case 5: showScreen(TheftSendEmailStep5.newInstance()); break;
+			case 6: showScreen(TheftThankYouStep6.newInstance()); break;
+			case 7: showScreen(ClaimsBreakage.newInstance()); break;
+			default: break;
+		}
+	}
+
+	@Override
+	public void goGaragesListMain(String postalCode, String brand)
+	{
+		GaragesFragment garages = GaragesFragment.newInstance();
+		garages.setPostalCode(postalCode);
+		garages.setBrand(brand);
+		showScreen(garages);
+	}
+
+	@Override
+	public void openMapViewFragment(String address)
+	{
+		openView("google.navigation:q=" + address);
+	}
+
+	@Override
+	public void openGarageList(String screenType, int brandPosition, boolean isCar)
+	{
+		ClaimsGaragesFragment garages = ClaimsGaragesFragment.newInstance();
+		garages.setScreenType(screenType);
+		garages.setBrand(brandPosition);
+		garages.setIfCar(isCar);
+		showScreen(garages);
+	}
+
+	@Override
+	public void openGarageManualInput(String screenType, boolean isCar)
+	{
+		ManualGarageFragment manualGarage = ManualGarageFragment.newInstance();
+		manualGarage.setScreenType(screenType);
+		manualGarage.setIsCar(isCar);
+		showScreen(manualGarage);
+	}
+
+	@Override
+	public void chooseGarage(String garageName, String garageId, String address, String screenType)
+	{
+	}
+
+	@Override
+	public void contactMakeAppointment(String officeSfdcId, String officeEmail, String officeId)
+	{
+		new SFDCMakeAppointment().createObject(officeSfdcId, this, officeEmail);
+	}
+
+	@Override
+	public void setNewNews(boolean isNewNews)
+	{
+		findViewById(R.id.tab_info_new).setVisibility(isNewNews ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	public void openBrowser(String url)
+	{
+		openView(url);
+	}
+
+	@Override
+	public void openProductInfoOnSite(String url)
+	{
+		openView(url);
+	}
+
+	@Override
+	public void openAboutApp(String url)
+	{
+		openView(url);
+	}
+
+	@Override
+	public void openCarInsuranceProducts(int product)
+	{
+		ProductCarInsuranceFragment products = ProductCarInsuranceFragment.newInstance();
+		products.indexProdSeletced = product;
+		showScreen(products);
+	}
+
+	@Override
+	public void openMotoInsuranceProducts()
+	{
+		showScreen(ProductMotoInsuranceFragment.newInstance());
+	}
+
+	@Override
+	public void openAssistanceProducts()
+	{
+		showScreen(ProductAssistanceFragment.newInstance());
+	}
+
+	@Override
+	public void productSendToSFDC(String phone, String day, String timeSlot)
+	{
+		new SFDCCallMeBack().createObject(phone, day, timeSlot, this);
+	}
+
+	@Override
+	public void callAssistance()
+	{
+		new AppUtils().makePhoneCall(this, getString(R.string.assistance_phone_number));
+	}
+
+	@Override
+	public void openNumberPlatePicker()
+	{
+	}
+
+	@Override
+	public void sendAssistanceToSFDC(Vehicle vehicle)
+	{
+		new SFDCSendAssistance().createObject(vehicle, this);
+	}
+
+	@Override
+	public void openContactEmail()
+	{
+		showScreen(ContactEmailFragment.newInstance());
+	}
+
+	@Override
+	public void openContactPhone()
+	{
+		showScreen(ContactPhoneFragment.newInstance());
+	}
+
+	@Override
+	public void openOfficesList()
+	{
+		showScreen(OfficesFragment.newInstance());
+	}
+
+	@Override
+	public void openOfficeDetailed(String officeId, String officeName)
+	{
+		OfficeDetailedScreen office = OfficeDetailedScreen.newInstance();
+		office.setOfficeId(officeId);
+		office.setOfficeName(officeName);
+		showScreen(office);
+	}
+
+	@Override
+	public void openOfficeDetailedFromHome(String favOfficeId, String favOfficeName)
+	{
+		openOfficeDetailed(favOfficeId, favOfficeName);
+	}
+
+	@Override
+	public ContactEmailThankYou openContactEmailThankyou(Boolean success)
+	{
+		ContactEmailThankYou thankYou = ContactEmailThankYou.newInstance(success);
+		showScreen(thankYou);
+		return thankYou;
+	}
+
+	@Override
+	public void sendEmailContact(Intent sendIntent)
+	{
+		startActivity(Intent.createChooser(sendIntent, "Send Email"));
+	}
+
+	@Override
+	public void sendEmailAccident(Intent intent)
+	{
+		startActivity(Intent.createChooser(intent, "Send Email"));
+	}
+
+	@Override
+	public void sendEmailTheft(Intent sendIntent)
+	{
+		startActivity(Intent.createChooser(sendIntent, "Send Email"));
+	}
+
+	@Override
+	public void openNews()
+	{
+		showScreen(NewsFragment.newInstance());
+	}
+
+	@Override
+	public void openNewsDetailed(String bodyPath, String title)
+	{
+		NewsDetailedFragment news = NewsDetailedFragment.newInstance();
+		news.setNewsPath(bodyPath);
+		news.setNewsTitle(title);
+		showScreen(news);
+	}
+
+	@Override
+	public void openFAQList()
+	{
+	}
+
+	@Override
+	public void openMyClaims()
+	{
+		showScreen(MyClaimsOverviewFragment.newInstance());
+	}
+
+	@Override
+	public void openSingleClaim(int position)
+	{
+		pendingClaimPosition = position;
+		showScreen(MyClaimsDetailAccidentFragment.newInstance());
+	}
+
+	@Override
+	public void removeSingleClaim(String claimId)
+	{
+		DbHelper.getInstance(this).deleteClaim(claimId);
+		Fragment shown = getSupportFragmentManager().findFragmentById(R.id.carousel_fragment);
+		if (shown != null && shown.getView() != null)
+		{
+			ListView claims = (ListView) shown.getView().findViewById(R.id.ToMyClaimsOverviewFragment);
+			((CursorAdapter) claims.getAdapter()).changeCursor(Claim.getClaimsFromDB(this));
+		}
+	}
+
+	@Override
+	public void openDeclarationOtherPicker()
+	{
+		new DeclarationOtherPicker().show(getSupportFragmentManager(), "DeclarationOtherPicker");
+	}
+
+	@Override
+	public void openCarDetails()
+	{
+	}
+
+	@Override
+	public void openCarDetailsClaims(boolean toCars)
+	{
+	}
+
+	@Override
+	public void refreshHomePage()
+	{
+		if (getSupportFragmentManager().findFragmentById(R.id.carousel_fragment) instanceof CarouselFragment)
+		{
+			goHome();
+		}
+	}
 
 
 	public static class CarouselFragment extends Fragment implements ContactInterface {

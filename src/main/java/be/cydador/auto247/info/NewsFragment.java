@@ -23,7 +23,7 @@ import be.cydador.auto247.data.DbHelper;
 import be.cydador.auto247.data.NewsItem;
 import be.cydador.auto247.data.SFDCNewsUpdate;
 import be.cydador.auto247.data.UserProfile;
-import be.cydador.auto247.utilities.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import be.cydador.auto247.utilities.MyProgressDialog;
 
 import com.flurry.android.FlurryAgent;
