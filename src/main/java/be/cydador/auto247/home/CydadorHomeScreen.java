@@ -62,6 +62,7 @@ import be.cydador.auto247.contact.offices.OfficeDetailedScreen;
 import be.cydador.auto247.contact.offices.OfficesFragment;
 import be.cydador.auto247.contact.phone.ContactPhoneFragment;
 import be.cydador.auto247.data.SFDCCallMeBack;
+import be.cydador.auto247.data.SFDCCheckForMessages;
 import be.cydador.auto247.data.SFDCMakeAppointment;
 import be.cydador.auto247.data.SFDCSendAssistance;
 import be.cydador.auto247.garages.ClaimsGaragesFragment;
@@ -135,6 +136,8 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 			Fragment newFragment = CarouselFragment.newInstance(mStackLevel);
 			// Add it to the activity
 			getSupportFragmentManager().beginTransaction().add(R.id.carousel_fragment, newFragment).commit();
+			// The app's messages for this version, from Salesforce.
+			new SFDCCheckForMessages().updateMessages(this);
 
 		}
 	}
