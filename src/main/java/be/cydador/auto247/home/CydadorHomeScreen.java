@@ -67,6 +67,7 @@ import be.cydador.auto247.data.SFDCSendAssistance;
 import be.cydador.auto247.garages.ClaimsGaragesFragment;
 import be.cydador.auto247.garages.GaragesFragment;
 import be.cydador.auto247.garages.ManualGarageFragment;
+import be.cydador.auto247.info.FAQListFragment;
 import be.cydador.auto247.info.InfoFragment;
 import be.cydador.auto247.info.NewsDetailedFragment;
 import be.cydador.auto247.info.NewsFragment;
@@ -445,6 +446,7 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 	@Override
 	public void openFAQList()
 	{
+		showScreen(FAQListFragment.newInstance());
 	}
 
 	@Override
