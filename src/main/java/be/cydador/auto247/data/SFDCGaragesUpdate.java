@@ -88,24 +88,12 @@ public class SFDCGaragesUpdate {
 			    	  garage.setPostCode((String)sfdcGar.getField("Postal_Code__c"));
 			    	  garage.setPhone((String)sfdcGar.getField("Phone"));
 			    	  String name = (String) sfdcGar.getField("Name");
-			    	  if (name != null ) {
-			    		  // Single quotes are doubled, e.g. O'Brien becomes O''Brien; the stored
-			    		  // values therefore hold SQL-quoted text. Postcode and phone are not
-			    		  // changed.
-			    		  name = name.replace("'", "''");
-			    	  }
 			    	  garage.setGarageName(name);
 			    	  
 			    	  String city = (String) sfdcGar.getField("City__c");
-			    	  if (city != null) {
-			    		  city = city.replace("'", "''");
-					}
 			    	  garage.setCity(city);
 			    	  
 			    	  String street = (String) sfdcGar.getField("Street_Name__c"); 
-			    	  if (street != null) {
-			    		  street = street.replace("'", "''");
-			    	  }
 			    	  garage.setStreet(street);
 			    	  garageArray.add(garage);
 		    	  }

@@ -36,6 +36,7 @@ import be.cydador.auto247.carousel.InfiniteGallery;
 import be.cydador.auto247.data.AppUtils;
 import be.cydador.auto247.data.Claim;
 import be.cydador.auto247.data.ClaimAccident;
+import be.cydador.auto247.data.ClaimTheft;
 import be.cydador.auto247.data.DataManager;
 import be.cydador.auto247.data.DbHelper;
 import be.cydador.auto247.data.SFDCClosingHoursCCUpdate;
@@ -293,6 +294,42 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 	@Override
 	public void chooseGarage(String garageName, String garageId, String address, String screenType)
 	{
+		// A garage from the list: its name, id and address replace any garage typed in before,
+		// then the claim's garage step is shown again, as ManualGarageFragment's save does.
+		if (screenType.equals("accident"))
+		{
+			ClaimAccident claimAccident = DataManager.loadClaimsAccident(this);
+			if (claimAccident == null)
+			{
+				claimAccident = new ClaimAccident();
+			}
+			claimAccident.setGarage(garageName);
+			claimAccident.setGarageId(garageId);
+			claimAccident.setGarageStreet(address);
+			claimAccident.setGarageNumber(null);
+			claimAccident.setGaragePostcode(null);
+			claimAccident.setGarageCity(null);
+			claimAccident.setGarageManualName(null);
+			DataManager.saveClaimsAccident(this, claimAccident);
+			onItemSelected(5, true);
+		}
+		else if (screenType.equals("theft"))
+		{
+			ClaimTheft claimTheft = DataManager.loadClaimTheft(this);
+			if (claimTheft == null)
+			{
+				claimTheft = new ClaimTheft();
+			}
+			claimTheft.setGarage(garageName);
+			claimTheft.setGarageId(garageId);
+			claimTheft.setGarageStreet(address);
+			claimTheft.setGarageNumber(null);
+			claimTheft.setGaragePostcode(null);
+			claimTheft.setGarageCity(null);
+			claimTheft.setGarageManualName(null);
+			DataManager.saveClaimTheft(this, claimTheft);
+			onItemSelectedTheft(3, true);
+		}
 	}
 
 	@Override
