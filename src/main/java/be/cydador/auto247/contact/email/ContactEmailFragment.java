@@ -284,6 +284,8 @@ public class ContactEmailFragment extends Fragment{
 			InputStream is = getActivity().getResources().openRawResource(R.raw.contact_subject_main);
 			System.out.println("subjectMain++++"+is);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// ContactEmailHandleXML matches local names, which only a namespace-aware parser reports.
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 
@@ -303,7 +305,7 @@ public class ContactEmailFragment extends Fragment{
 			// For level 1 extra form.
 			InputStream is2 = getActivity().getResources().openRawResource(R.raw.contact_subject_level1);
 
-			XMLReader xr2 = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+			XMLReader xr2 = spf.newSAXParser().getXMLReader();
 
 			/* Create a new ContentHandler and apply it to the XML-Reader*/
 			ContactEmailHandleXML handleXML2 = new ContactEmailHandleXML();
@@ -319,7 +321,7 @@ public class ContactEmailFragment extends Fragment{
 			// For level 2 extra form.
 			InputStream is3 = getActivity().getResources().openRawResource(R.raw.contact_subject_level2);
 
-			XMLReader xr3 = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+			XMLReader xr3 = spf.newSAXParser().getXMLReader();
 
 			/* Create a new ContentHandler and apply it to the XML-Reader*/
 			ContactEmailHandleXML handleXML3 = new ContactEmailHandleXML();

@@ -166,6 +166,7 @@ public class ContactPhoneFragment extends Fragment {
             }
         });
         
+		getOpenClosed();
 		return view;
 	}
 
