@@ -82,6 +82,10 @@ import be.cydador.auto247.theft.TheftSendEmailStep5;
 import be.cydador.auto247.theft.TheftThankYouStep6;
 import be.cydador.auto247.theft.TheftTypeStep1;
 import be.cydador.auto247.utilities.DeclarationOtherPicker;
+import be.cydador.auto247.utilities.NumberPlatePicker;
+import be.cydador.auto247.profile.ProfileFragment;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.flurry.android.FlurryAgent;
 
@@ -360,6 +364,15 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 	@Override
 	public void openNumberPlatePicker()
 	{
+		// With no vehicle in the profile there is nothing to pick: the Case goes without one
+		if (DataManager.loadUserProfile(this).getVehicles() == null)
+		{
+			sendAssistanceToSFDC(null);
+		}
+		else
+		{
+			new NumberPlatePicker().show(getSupportFragmentManager(), "NumberPlatePicker");
+		}
 	}
 
 	@Override
@@ -479,13 +492,33 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 	}
 
 	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		getMenuInflater().inflate(R.menu.profile_menu, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		if (item.getItemId() == R.id.menu_profile)
+		{
+			openCarDetails();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
 	public void openCarDetails()
 	{
+		showScreen(ProfileFragment.newInstance(false));
 	}
 
 	@Override
 	public void openCarDetailsClaims(boolean toCars)
 	{
+		showScreen(ProfileFragment.newInstance(toCars));
 	}
 
 	@Override
