@@ -113,8 +113,10 @@ public class ClaimsBreakage extends Fragment {
                     if (v.getsType() == null)
                         v.setsType("car");
                     // Only cars reach the spinner; other vehicle types are left out.
-                    if (v.getsType().equals("car"))
+                    if (v.getsType().equals("car")) {
                         cars .add(v.getsNumberPlate());
+                        carsList.add(v);
+                    }
                 }
             }
         }
