@@ -22,9 +22,7 @@ public class DataManager
 	private final static String PREFS_USER_PROFILE = "UserProfile";
 	private final static String PREFS_APP_CC_CLOSING_HOURS_LAST_UPDATE_DATE = "CCClosingHoursLastUpdateDate";
 	private final static String PREFS_APP_GARAGES_LAST_UPDATE_DATE = "GaragesLastUpdateDate";
-	// Same key as the products timestamp, but each one is stored in its own prefs file named after
-	// the key, so the news and products values are saved in different places.
-	private final static String PREFS_APP_NEWS_LAST_UPDATE_DATE = "ProductsLastUpdateDate";
+	private final static String PREFS_APP_NEWS_LAST_UPDATE_DATE = "NewsLastUpdateDate";
 	private final static String PREFS_APP_PRODUCTS_LAST_UPDATE_DATE = "ProductsLastUpdateDate";
 	private final static String PREFS_APP_OFFICES_LAST_UPDATE_DATE = "OfficesLastUpdateDate";
 

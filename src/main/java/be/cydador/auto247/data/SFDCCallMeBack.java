@@ -73,9 +73,6 @@ public class SFDCCallMeBack {
 		mySObject.setField("Last_name__c", userProfile.getsLastName());
 		mySObject.setField("Language_MobileApp__c", context.getResources().getString(R.string.language_app));
 		mySObject.setField("Mobile_Operating_System__c", "Android");
-		// Overwrites the Phone__c value set above from mPhoneNumber, so the profile's phone number
-		// is the one sent on the Case.
-		mySObject.setField("Phone__c", userProfile.getsPhoneNumber());
 		mySObject.setField("Postal_Client__c", userProfile.getsPostal());
 		// RecordType, very static
 		mySObject.setField("RecordTypeId", "012w0000000QDxUAAW");
