@@ -80,9 +80,10 @@ public class InfoTest {
         DataManager.saveUserProfile(RuntimeEnvironment.getApplication(), english);
         startOnInfo();
         tap(R.id.button2);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
         standIn.runBackground();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(loading.isShowing());
 
         RecyclerView news = (RecyclerView) home.findViewById(R.id.rv_news);
         // Newest first; N-0002 is not published in English.
