@@ -11,6 +11,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.file.Paths;
 
+import be.cydador.auto247.data.DbHelper;
+
 import stubs.SalesforceStandIn;
 
 /**
@@ -44,12 +46,28 @@ public class StandIn extends ExternalResource {
         ShadowPausedAsyncTask.overrideExecutor(background);
         Context c = RuntimeEnvironment.getApplication();
         int port = Uri.parse(c.getString(R.string.sfdc_auth_endpoint)).getPort();
-        server = SalesforceStandIn.start(port, c.getString(R.string.username),
-                password != null ? password : c.getString(R.string.password), Paths.get("stubs/salesforce-data.txt"));
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = SalesforceStandIn.start(port, c.getString(R.string.username),
+                        password != null ? password : c.getString(R.string.password), Paths.get("stubs/salesforce-data.txt"));
+            } catch (java.net.BindException e) {
+                // Another test run on this machine has the port: wait for it.
+                if (tries == 1200) throw e;
+                Thread.sleep(100);
+            }
+        }
     }
 
     @Override
     protected void after() {
         server.stop();
+        try {
+            // The app keeps one database helper for the process; the next test gets a new database.
+            java.lang.reflect.Field db = DbHelper.class.getDeclaredField("mInstance");
+            db.setAccessible(true);
+            db.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -228,8 +228,7 @@ public class SendEmail {
 			// Null entries are skipped, so the list can be empty.
 			ArrayList<Uri> uris = new ArrayList<Uri>();
 			if (claimAccident.getDamagearea_screenshotUp() != null)
-				uris.add(Uri.parse("file://"
-						+ claimAccident.getDamagearea_screenshotUp()));
+				uris.add(Uri.parse(claimAccident.getDamagearea_screenshotUp()));
 			if (claimAccident.getLocation_photo1() != null)
 				uris.add(Uri.parse(claimAccident.getLocation_photo1()));
 			if (claimAccident.getLocation_photo2() != null)
