@@ -349,74 +349,16 @@ public class ClaimTheft extends Claim
 	}
 
 	/**
-	 * Builds a new theft claim from the row at myClaimPosition of the full claims query, as
-	 * ClaimAccident.claimFromCursor does. This object's own fields are left untouched.
+	 * Loads the theft claim at myClaimPosition of the full claims query from the database. This
+	 * object's own fields are left untouched.
 	 */
 	public ClaimTheft claimFromCursor(int myClaimPosition, Context myContext)
 	{
 		Cursor cursor = Claim.getClaimsFromDB(myContext);
-
-		ClaimTheft myClaim = new ClaimTheft();
-
-		int TVMyClaimsFirstNameIndex = cursor.getColumnIndex("firstName");
-		int TVMyClaimsLastNameIndex = cursor.getColumnIndex("lastName");
-		int TVMyClaimsAccountNumberIndex = cursor.getColumnIndex("account_number");
-		int TVMyClaimsPostalCodeIndex = cursor.getColumnIndex("postCode");
-		int TVMyClaimsGSMIndex = cursor.getColumnIndex("phoneNumber");
-		int TVMyClaimsNumberPlateIndex = cursor.getColumnIndex("numberPlate");
-		int TVMyClaimsBrandIndex = cursor.getColumnIndex("brand");
-		int TVMyClaimsInsuranceNrIndex = cursor.getColumnIndex("insuranceNumber");
-		int TVMyClaimsRepairerIndex = cursor.getColumnIndex("garage");
-		int TVMyClaimsRepairerIdIndex = cursor.getColumnIndex("garageId");
-		int TVMyClaimsRepairerStreetIndex = cursor.getColumnIndex("garageStreet");
-		int TVMyClaimsRepairerNumberIndex = cursor.getColumnIndex("garageNumber");
-		int TVMyClaimsRepairerPostalIndex = cursor.getColumnIndex("garagePostcode");
-		int TVMyClaimsRepairerCityIndex = cursor.getColumnIndex("garageCity");
-		int TVMyClaimsRepairerManualNameIndex = cursor.getColumnIndex("garageManualName");
-		int TVMyClaimsIncidentTypeIndex = cursor.getColumnIndex("accidentType");
-		int TVMyClaimsIncidentDateIndex = cursor.getColumnIndex("accidentDate");
-		int TVMyClaimsPoliceReportIndex = cursor.getColumnIndex("pvAvailable");
-		int TVMyClaimsPoliceReportNumberIndex = cursor.getColumnIndex("pvNumber");
-		int TVMyClaimsTheftDescriptionIndex = cursor.getColumnIndex("descriptionAccident");
-		int TVMyClaimsStatusSFDC =cursor.getColumnIndex("statusSFDC");
-		int TVMyClaimsID =cursor.getColumnIndex("_id");
-		int TVMyClaimsStep =cursor.getColumnIndex("Step");
-		int TVMyClaimsSFDCId =cursor.getColumnIndex("sfdcID");
-		int TVMyClaimsType =cursor.getColumnIndex("claimType");
-		int TVmyClaimsEmail =cursor.getColumnIndex("email");
-		int TVClaimsvehicle = cursor.getColumnIndex("vehicle");
-
 		cursor.moveToPosition(myClaimPosition);
-
-		myClaim.setFirstName(cursor.getString(TVMyClaimsFirstNameIndex));
-		myClaim.setLastName(cursor.getString(TVMyClaimsLastNameIndex));
-		myClaim.setAccountNumber(cursor.getString(TVMyClaimsAccountNumberIndex));
-		myClaim.setPostCode(cursor.getString(TVMyClaimsPostalCodeIndex));
-		myClaim.setPhoneNumber(cursor.getString(TVMyClaimsGSMIndex));
-		myClaim.setNumberPlate(cursor.getString(TVMyClaimsNumberPlateIndex));
-		myClaim.setBrand(cursor.getString(TVMyClaimsBrandIndex));
-		myClaim.setInsuranceNumber(cursor.getString(TVMyClaimsInsuranceNrIndex));
-		myClaim.setGarage(cursor.getString(TVMyClaimsRepairerIndex));
-		myClaim.setGarageId(cursor.getString(TVMyClaimsRepairerIdIndex));
-		myClaim.setGarageStreet(cursor.getString(TVMyClaimsRepairerStreetIndex));
-		myClaim.setGarageNumber(cursor.getString(TVMyClaimsRepairerNumberIndex));
-		myClaim.setGaragePostcode(cursor.getString(TVMyClaimsRepairerPostalIndex));
-		myClaim.setGarageCity(cursor.getString(TVMyClaimsRepairerCityIndex));
-		myClaim.setGarageManualName(cursor.getString(TVMyClaimsRepairerManualNameIndex));
-		myClaim.setTheftType(cursor.getString(TVMyClaimsIncidentTypeIndex));
-		myClaim.setTheftDate(cursor.getString(TVMyClaimsIncidentDateIndex));
-		myClaim.setPvAvailable(cursor.getString(TVMyClaimsPoliceReportIndex));
-		myClaim.setPvNumber(cursor.getString(TVMyClaimsPoliceReportNumberIndex));
-		myClaim.setTheftDescription(cursor.getString(TVMyClaimsTheftDescriptionIndex));
-		myClaim.setStatusSFDC(cursor.getString(TVMyClaimsStatusSFDC));
-		myClaim.setClaimID(cursor.getString(TVMyClaimsID));
-		myClaim.setStep(cursor.getString(TVMyClaimsStep));
-		myClaim.setSFDC_ID(cursor.getString(TVMyClaimsSFDCId));
-		myClaim.setClaimType(cursor.getString(TVMyClaimsType));
-		myClaim.setEmail(cursor.getString(TVmyClaimsEmail));
-		myClaim.setVehicle(cursor.getString(TVClaimsvehicle));
-
-		return myClaim;
+		String claimID = cursor.getString(cursor.getColumnIndex("_id"));
+		cursor.close();
+		return DbHelper.getInstance(myContext).getClaimTheft(claimID);
 	}
 
 }

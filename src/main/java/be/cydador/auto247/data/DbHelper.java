@@ -2803,7 +2803,8 @@ public void deleteUnPublishedNewsRecords(ArrayList<String> _Values){
         int TVMyClaimsRepairerStreetIndex = cursor.getColumnIndex(CLAIM_GARAGESTREET);
         int TVMyClaimsRepairerNumberIndex = cursor.getColumnIndex(CLAIM_GARAGENUMBER);
         int TVMyClaimsRepairerCityIndex = cursor.getColumnIndex(CLAIM_GARAGECITY);
-        int TVMyClaimsRepairerPostalIndex = cursor.getColumnIndex(CLAIM_POSTCODE);
+        int TVMyClaimsRepairerPostalIndex = cursor.getColumnIndex(CLAIM_GARAGEPOSTCODE);
+        int TVMyClaimsRepairerManualNameIndex = cursor.getColumnIndex(CLAIM_GARAGEMANUALNAME);
         int TVMyClaimsRepairerIdIndex = cursor.getColumnIndex(CLAIM_GARAGEID);
 		int TVMyClaimsVehicleIndex = cursor.getColumnIndex(CLAIM_VEHICLE);
 
@@ -2823,6 +2824,7 @@ public void deleteUnPublishedNewsRecords(ArrayList<String> _Values){
 		claimTheft.setGarageNumber(cursor.getString(TVMyClaimsRepairerNumberIndex));
 		claimTheft.setGaragePostcode(cursor.getString(TVMyClaimsRepairerPostalIndex));
 		claimTheft.setGarageCity(cursor.getString(TVMyClaimsRepairerCityIndex));
+		claimTheft.setGarageManualName(cursor.getString(TVMyClaimsRepairerManualNameIndex));
 		claimTheft.setTheftType(cursor.getString(TVMyClaimsIncidentTypeIndex));
 		claimTheft.setTheftDate(cursor.getString(TVMyClaimsIncidentDateIndex));
 		claimTheft.setPvAvailable(cursor.getString(TVMyClaimsPoliceReportIndex));
