@@ -88,14 +88,6 @@ public class AccidentDamageStep4 extends Fragment {
         setHasOptionsMenu(true);
         setMenuVisibility(true);
         getActivity().setTitle(getString(R.string.accident));
-
-        // Resumes a saved claim if there is one. Otherwise it starts a new claim that defaults to
-        // "car", so later equals calls on the vehicle never see null.
-        claimAccident = DataManager.loadClaimsAccident(getActivity());
-        if (claimAccident == null) {
-            claimAccident = new ClaimAccident();
-            claimAccident.setVehicle("car");
-        }
     }
 
     @Override
@@ -204,6 +196,14 @@ public class AccidentDamageStep4 extends Fragment {
         // created again, rootView from the first pass is returned and the child is not added
         // twice.
         if (!mVehicleFragment.isAdded()) {
+            // Resumes a saved claim if there is one. Otherwise it starts a new claim that defaults
+            // to "car", so later equals calls on the vehicle never see null. It is loaded here, not
+            // in onCreate, which runs before the previous step has saved its page.
+            claimAccident = DataManager.loadClaimsAccident(getActivity());
+            if (claimAccident == null) {
+                claimAccident = new ClaimAccident();
+                claimAccident.setVehicle("car");
+            }
             rootView = (RelativeLayout) inflater.inflate(
                     R.layout.activity_accident_damage_step4, container, false);
 

@@ -2852,7 +2852,7 @@ public void deleteUnPublishedNewsRecords(ArrayList<String> _Values){
         int TVMyClaimsRepairerIdIndex = cursor.getColumnIndex(CLAIM_GARAGEID);
         int TVMyClaimsRepairerStreetIndex = cursor.getColumnIndex(CLAIM_GARAGESTREET);
         int TVMyClaimsRepairerNumberIndex = cursor.getColumnIndex(CLAIM_GARAGENUMBER);
-        int TVMyClaimsRepairerPostalIndex = cursor.getColumnIndex(CLAIM_POSTCODE);
+        int TVMyClaimsRepairerPostalIndex = cursor.getColumnIndex(CLAIM_GARAGEPOSTCODE);
         int TVMyClaimsRepairerCityIndex = cursor.getColumnIndex(CLAIM_GARAGECITY);
 		int TVMyClaimsIncidentTypeIndex = cursor.getColumnIndex(CLAIM_ACCIDENTTYPE);
 		int TVMyClaimsIncidentDateIndex = cursor.getColumnIndex(CLAIM_ACCIDENTDATE);

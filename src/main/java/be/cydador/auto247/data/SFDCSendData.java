@@ -621,11 +621,9 @@ public class SFDCSendData {
 
 			ArrayList<Uri> uris = new ArrayList<Uri>();
 
-			// The damage-area screenshot is held as a plain file path, so the file scheme is
-			// added; the other pictures are already stored as URI strings.
+			// The damage-area screenshot and the other pictures are all stored as file URI strings.
 			if (claimAccident.getDamagearea_screenshotUp() != null) {
-				uris.add(Uri.parse("file://"
-						+ claimAccident.getDamagearea_screenshotUp()));
+				uris.add(Uri.parse(claimAccident.getDamagearea_screenshotUp()));
 			}
 
 			if (claimAccident.getLocation_photo1() != null) {

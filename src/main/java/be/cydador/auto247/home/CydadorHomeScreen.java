@@ -51,6 +51,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.CursorAdapter;
 import android.widget.ListView;
 import be.cydador.auto247.accident.AccidentDamageStep4;
+import be.cydador.auto247.accident.AccidentInfoStep5;
+import be.cydador.auto247.accident.AccidentLocationStep2;
+import be.cydador.auto247.accident.AccidentOverviewStep6;
+import be.cydador.auto247.accident.AccidentPVStep3;
 import be.cydador.auto247.accident.AccidentQuestsStep1;
 import be.cydador.auto247.accident.AccidentSendEmailStep7;
 import be.cydador.auto247.accident.AccidentThankYouStep8;
@@ -235,7 +239,11 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 		{
 			case 0: goHome(); break;
 			case 1: showScreen(AccidentQuestsStep1.newInstance()); break;
+			case 2: showScreen(AccidentLocationStep2.newInstance()); break;
+			case 3: showScreen(AccidentPVStep3.newInstance()); break;
 			case 4: showScreen(AccidentDamageStep4.newInstance()); break;
+			case 5: showScreen(AccidentInfoStep5.newInstance()); break;
+			case 6: showScreen(AccidentOverviewStep6.newInstance()); break;
 			case 7: showScreen(AccidentSendEmailStep7.newInstance()); break;
 			case 8: showScreen(AccidentThankYouStep8.newInstance()); break;
 			default: break;
