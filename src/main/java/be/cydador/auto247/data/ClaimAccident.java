@@ -781,8 +781,9 @@ public class ClaimAccident extends Claim
 		int TVMyClaimsAccidentQuestion3Index = cursor.getColumnIndex("question3");
 		int TVMyClaimsAccidentQuestion4Index = cursor.getColumnIndex("question4");
 		int TVMyClaimsAccidentDescriptionIndex = cursor.getColumnIndex("descriptionAccident");
-		// damagearea_screenshotFront, zipFile and garageManualName are stored but never read back,
-		// so a claim rebuilt here has them null.
+		// damagearea_screenshotFront and zipFile are stored but never read back, so a claim rebuilt
+		// here has them null.
+		int TVMyClaimsRepairerManualNameIndex = cursor.getColumnIndex("garageManualName");
 		int TVMyClaimsDamageScreenshot = cursor.getColumnIndex("damagearea_screenshotUp");
 		int TVMyClaimsDamagePhoto1 = cursor.getColumnIndex("damage_photo1");
 		int TVMyClaimsDamagePhoto2 = cursor.getColumnIndex("damage_photo2");
@@ -830,6 +831,7 @@ public class ClaimAccident extends Claim
 		myClaim.setGarageNumber(cursor.getString(TVMyClaimsRepairerNumberIndex));
 		myClaim.setGaragePostcode(cursor.getString(TVMyClaimsRepairerPostalIndex));
 		myClaim.setGarageCity(cursor.getString(TVMyClaimsRepairerCityIndex));
+		myClaim.setGarageManualName(cursor.getString(TVMyClaimsRepairerManualNameIndex));
 		myClaim.setAccidentType(cursor.getString(TVMyClaimsIncidentTypeIndex));
 		myClaim.setAccidentDate(cursor.getString(TVMyClaimsIncidentDateIndex));
 		myClaim.setPvAvailable(cursor.getString(TVMyClaimsPoliceReportIndex));

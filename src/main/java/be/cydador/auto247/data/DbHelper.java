@@ -2856,6 +2856,7 @@ public void deleteUnPublishedNewsRecords(ArrayList<String> _Values){
         int TVMyClaimsRepairerNumberIndex = cursor.getColumnIndex(CLAIM_GARAGENUMBER);
         int TVMyClaimsRepairerPostalIndex = cursor.getColumnIndex(CLAIM_GARAGEPOSTCODE);
         int TVMyClaimsRepairerCityIndex = cursor.getColumnIndex(CLAIM_GARAGECITY);
+        int TVMyClaimsRepairerManualNameIndex = cursor.getColumnIndex(CLAIM_GARAGEMANUALNAME);
 		int TVMyClaimsIncidentTypeIndex = cursor.getColumnIndex(CLAIM_ACCIDENTTYPE);
 		int TVMyClaimsIncidentDateIndex = cursor.getColumnIndex(CLAIM_ACCIDENTDATE);
 		int TVMyClaimsPoliceReportIndex = cursor.getColumnIndex(CLAIM_PVAVAILABLE);
@@ -2902,6 +2903,7 @@ public void deleteUnPublishedNewsRecords(ArrayList<String> _Values){
         myClaim.setGarageNumber(cursor.getString(TVMyClaimsRepairerNumberIndex));
         myClaim.setGaragePostcode(cursor.getString(TVMyClaimsRepairerPostalIndex));
         myClaim.setGarageCity(cursor.getString(TVMyClaimsRepairerCityIndex));
+        myClaim.setGarageManualName(cursor.getString(TVMyClaimsRepairerManualNameIndex));
 		myClaim.setAccidentType(cursor.getString(TVMyClaimsIncidentTypeIndex));
 		myClaim.setAccidentDate(cursor.getString(TVMyClaimsIncidentDateIndex));
 		myClaim.setPvAvailable(cursor.getString(TVMyClaimsPoliceReportIndex));

@@ -59,6 +59,7 @@ public class AccidentRefusedTest {
         assertEquals("false", column(claim, "SentToSFDC"));
         assertEquals("Hit from the right at a crossing", column(claim, "descriptionAccident"));
         assertEquals("1050", column(claim, "garagePostcode"));
+        assertEquals("Garage Dupont", column(claim, "garageManualName"));
         assertEquals(0, standIn.server.records("Case").size());
         assertEquals(home.getString(R.string.AccidentStoringText), text(home, R.id.tvThankyouMessage));
     }
