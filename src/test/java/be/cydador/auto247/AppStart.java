@@ -37,6 +37,11 @@ public class AppStart {
         }
         System.out.println("Screen saved to target/start-screen.png; it shows:");
         printTexts(screen);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("and a dialog over it:");
+            printTexts(dialog.getWindow().getDecorView());
+        }
     }
 
     private static void printTexts(View view) {
