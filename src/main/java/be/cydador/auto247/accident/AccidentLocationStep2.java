@@ -248,14 +248,23 @@ public class AccidentLocationStep2 extends Fragment {
 			camera.release();
 			camera = null;
 		}
-		File path = new File(Environment.getExternalStorageDirectory(), getActivity().getPackageName());
+		photoPath = startPhotoCapture(this, requestCode);
+	}
+
+	/**
+	 * Starts the camera on a new file in the app's folder on external storage and returns that
+	 * file's URI; steps 2 and 3 take their photos this way.
+	 */
+	static Uri startPhotoCapture(Fragment fragment, int requestCode) {
+		File path = new File(Environment.getExternalStorageDirectory(), fragment.getActivity().getPackageName());
 		if (!path.exists()) {
 			path.mkdir();
 		}
-		photoPath = Uri.fromFile(new File(path, "cydadorLocation" + System.currentTimeMillis() + ".jpeg"));
+		Uri photo = Uri.fromFile(new File(path, "cydadorPhoto" + System.currentTimeMillis() + ".jpeg"));
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoPath);
-		startActivityForResult(intent, requestCode);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, photo);
+		fragment.startActivityForResult(intent, requestCode);
+		return photo;
 	}
 
 	@Override

@@ -8,8 +8,6 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
@@ -33,7 +31,6 @@ import be.cydador.auto247.data.DataManager;
 import com.bumptech.glide.Glide;
 import com.flurry.android.FlurryAgent;
 
-import java.io.File;
 
 /**
  * Step 3 of the accident claim: the police report and its number, two photos of the accident
@@ -200,22 +197,15 @@ public class AccidentPVStep3 extends Fragment {
 	}
 
 	/**
-	 * Lets the camera write a photo into the app's folder on external storage, where step 4 keeps
-	 * its screenshot. The torch is let go first, so that the camera is free.
+	 * Lets the camera write a photo as step 2 does. The torch is let go first, so that the camera
+	 * is free.
 	 */
 	private void takePhoto(int requestCode) {
 		if (camera != null) {
 			camera.release();
 			camera = null;
 		}
-		File path = new File(Environment.getExternalStorageDirectory(), getActivity().getPackageName());
-		if (!path.exists()) {
-			path.mkdir();
-		}
-		photoPath = Uri.fromFile(new File(path, "cydadorPhoto" + System.currentTimeMillis() + ".jpeg"));
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoPath);
-		startActivityForResult(intent, requestCode);
+		photoPath = AccidentLocationStep2.startPhotoCapture(this, requestCode);
 	}
 
 	@Override
