@@ -132,15 +132,13 @@ public class SFDCClosingHoursCCUpdate {
 							clHoursObject.setTillHour((String) clHours.getField("Open_Till_Hour__c"));
 							clHoursObject.setTillMinute((String) clHours.getField("Open_Till_Minutes__c"));
 							String title = (String) clHours.getField("Remark_Dutch__c");
-							// Single quotes are doubled so the remark can sit inside a quoted SQL
-							// string; a null remark throws here.
-							String newTitle = title.replace("'", "''");
+							String newTitle = title;
 							clHoursObject.setRemarkNL(newTitle);
 							title = ((String) clHours.getField("Remark_English__c"));
-							newTitle = title.replace("'", "''");
+							newTitle = title;
 							clHoursObject.setRemarkEN(newTitle);
 							title = ((String) clHours.getField("Remark_French__c"));
-							newTitle = title.replace("'", "''");
+							newTitle = title;
 							clHoursObject.setRemarkFR(newTitle);
 					
 							closingHoursArray.add(clHoursObject);

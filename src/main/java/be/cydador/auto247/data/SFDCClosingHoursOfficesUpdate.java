@@ -114,15 +114,13 @@ public class SFDCClosingHoursOfficesUpdate {
 						clHoursObject.setTillHour((String) clHours.getField("Open_Till_Hour__c"));
 						clHoursObject.setTillMinute((String) clHours.getField("Open_Till_Minutes__c"));
 						String title = (String) clHours.getField("Remark_nl__c");
-						// Quotes are doubled for later use in quoted SQL; a null remark throws and
-						// drops this whole batch.
-						String newTitle = title.replace("'", "''");
+						String newTitle = title;
 						clHoursObject.setRemarkNL(newTitle);
 						title = ((String) clHours.getField("Remark_English__c"));
-						newTitle = title.replace("'", "''");
+						newTitle = title;
 						clHoursObject.setRemarkEN(newTitle);
 						title = ((String) clHours.getField("Remark_fr__c"));
-						newTitle = title.replace("'", "''");
+						newTitle = title;
 						clHoursObject.setRemarkFR(newTitle);
 						// Each boolean flag becomes 1 or 0; an empty flag throws and stops the
 						// batch.

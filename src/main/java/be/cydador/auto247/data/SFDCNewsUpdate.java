@@ -146,18 +146,15 @@ public class SFDCNewsUpdate {
 		            nw.setSfdcId((String) sfdcNw.getField("Id"));
 		            nw.setName((String) sfdcNw.getField("Name"));
 		            String title=(String)sfdcNw.getField("Title_nl__c");
-		            // Single quotes are doubled, as SQL string literals need, before the titles go
-		            // to the database; a null title throws here and aborts the whole batch through
-		            // the outer catch.
-		            String newTitle=title.replace("'","''");
+		            String newTitle=title;
 		            nw.setTitleNL(newTitle);
 		            
 		            title=(String)sfdcNw.getField("Title_fr__c");
-		            newTitle=title.replace("'","''");
+		            newTitle=title;
 		            nw.setTitleFR(newTitle);
 		            		            		            
 		            title=(String)sfdcNw.getField("Title_en__c");
-		            newTitle=title.replace("'","''");
+		            newTitle=title;
 		            nw.setTitleEN(newTitle);
 		            
 		            

@@ -202,7 +202,7 @@ public class SFDCOfficesUpdate {
 							.getField("Office_Name_French__c"));
 					
 					String newstreet = ((String) sfdcOf
-							.getField("Address__c")).replace("'", "''");
+							.getField("Address__c"));
 					offc.setStreet(newstreet);
 					offc.setCity((String) sfdcOf.getField("City__c"));
 					offc.setPostCode((String) sfdcOf.getField("Postal__c"));

@@ -142,6 +142,10 @@ public class ContactTest {
         OfficesFragment offices = (OfficesFragment) shown();
         menu(offices, R.id.menu_french);
         assertEquals(List.of("101", "104", "105"), listedOfficeIds());
+        openOffice("104");
+        assertEquals("Boulevard d'Avroy 52", ((TextView) view(R.id.streetField)).getText().toString());
+        home.onBackPressed();
+        standIn.runBackground();
         menu(offices, R.id.menu_dutch);
         assertEquals(List.of("102", "101", "103"), listedOfficeIds());
 
@@ -179,7 +183,7 @@ public class ContactTest {
         today.setType("Closing_Day_Name__c");
         today.setField("Closing_Day_Date__c", cet.format(new Date()));
         today.setField("All_day_closed__c", "true");
-        today.setField("Remark_Dutch__c", "Vandaag gesloten");
+        today.setField("Remark_Dutch__c", "Vandaag gesloten, morgen 's ochtends open");
         today.setField("Remark_French__c", "Fermé aujourd'hui");
         today.setField("Remark_English__c", "Closed today");
         ConnectorConfig config = new ConnectorConfig();
@@ -192,6 +196,6 @@ public class ContactTest {
         click(view(R.id.button1));
         assertEquals(cet.format(new Date()) + ": " + home.getString(R.string.all_day_closed),
                 ((TextView) view(R.id.commentText)).getText().toString());
-        assertEquals("Vandaag gesloten", ((TextView) view(R.id.commentText2)).getText().toString());
+        assertEquals("Vandaag gesloten, morgen 's ochtends open", ((TextView) view(R.id.commentText2)).getText().toString());
     }
 }

@@ -87,7 +87,7 @@ public class InfoTest {
 
         RecyclerView news = (RecyclerView) home.findViewById(R.id.rv_news);
         // Newest first; N-0002 is not published in English.
-        assertEquals(Arrays.asList("New mobile app", "Winter tyres"), newsTitles(news));
+        assertEquals(Arrays.asList("New mobile app", "Winter tyres: don't wait"), newsTitles(news));
         assertNotNull(((BitmapDrawable) ((ImageView) news.getChildAt(0).findViewById(R.id.newsThumbnail)).getDrawable())
                 .getBitmap());
         assertEquals(View.VISIBLE, mark());
@@ -110,7 +110,7 @@ public class InfoTest {
         news = (RecyclerView) home.findViewById(R.id.rv_news);
         news.getChildAt(1).performClick();
         standIn.runBackground();
-        assertEquals("Winter tyres", home.getTitle().toString());
+        assertEquals("Winter tyres: don't wait", home.getTitle().toString());
         assertEquals(View.GONE, mark());
     }
 
