@@ -167,7 +167,10 @@ public class SFDCContactSendMail {
 		// With no accounts on the device the method returns without calling the listener, so the
 		// user gets no confirmation either way.
 		if (accounts.length >= 1) {
-			String subject = contactMail.getSubject1() + " " + contactMail.getSubject2();
+			String subject = contactMail.getSubject1();
+			if (contactMail.getSubject2() != null) {
+				subject += " " + contactMail.getSubject2();
+			}
 			subject += " " +  context.getString(R.string.viamobile);
 			
 			String body = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\"><html xmlns=\"http://www.w3.org/1999/xhtml\"><head>"

@@ -28,7 +28,7 @@ public class ContactEmailFailureTest {
     @Rule public StandIn standIn = new StandIn("wrong");
 
     @Test
-    public void refusedEmailOpensTheMailChooserToTheSubjectsAddress() {
+    public void refusedEmailOpensTheMailChooserToTheSubjectsAddressAndSubject() {
         Application app = RuntimeEnvironment.getApplication();
         UserProfile profile = new UserProfile();
         profile.setsEmail("an@example.be");
@@ -41,7 +41,8 @@ public class ContactEmailFailureTest {
         standIn.runBackground();
         home.findViewById(R.id.button2).performClick();
         standIn.runBackground();
-        ((Spinner) home.findViewById(R.id.subject1)).setSelection(2);
+        Spinner subject = (Spinner) home.findViewById(R.id.subject1);
+        subject.setSelection(2);
         home.findViewById(R.id.sendEmail).performClick();
         standIn.runBackground();
 
@@ -50,5 +51,8 @@ public class ContactEmailFailureTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[] { "claims@cydador.be", app.getString(R.string.emailAddressAdmin) },
                 mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        // This subject has no second list, so the subject is the first one alone.
+        assertEquals(subject.getSelectedItem() + " " + app.getString(R.string.viamobile),
+                mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }

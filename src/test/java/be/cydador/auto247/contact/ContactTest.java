@@ -163,6 +163,11 @@ public class ContactTest {
         assertEquals("a0Bw000000CyOf2EAF", standIn.server.records("Case").get(0).get("Cydador_Office__c"));
 
         menu(shown(), R.id.menu_fav_office);
+        home.onBackPressed();
+        standIn.runBackground();
+        menu(shown(), R.id.menu_favorite);
+        assertEquals("102", ((OfficeDetailedScreen) shown()).getOfficeId());
+        assertEquals("Antwerpen", home.getTitle().toString());
         click(findText(home.getWindow().getDecorView(), home.getString(R.string.tab_home)));
         assertEquals(View.VISIBLE, view(R.id.page7).getVisibility());
         ((InfiniteGallery) view(R.id.galleryOne)).setSelection(303 + 4);

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowLooper;
 import be.cydador.auto247.R;
 import be.cydador.auto247.StandIn;
 import be.cydador.auto247.carousel.InfiniteGallery;
-import be.cydador.auto247.data.DataManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -45,17 +44,6 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, shown(home, R.id.productsSubmenu));
         assertEquals(View.GONE, shown(home, R.id.claimsSubmenu));
         assertEquals(View.GONE, shown(home, R.id.page7));
-    }
-
-    @Test
-    public void favouriteOfficeIsTheSeventhItem() {
-        DataManager.saveFavOffice(org.robolectric.RuntimeEnvironment.getApplication(), "101");
-        CydadorHomeScreen home = start();
-        InfiniteGallery gallery = (InfiniteGallery) home.findViewById(R.id.galleryOne);
-        assertEquals(View.VISIBLE, shown(home, R.id.page7));
-        gallery.setSelection(303 + 4);
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, shown(home, R.id.favOfficeSubmenu));
     }
 
     @Test

@@ -140,10 +140,10 @@ public class OfficesFragment extends Fragment {
                     DbHelper db = DbHelper.getInstance(getActivity());
                     Cursor cursor = db.getOfficeByIDForHome(favOfficeId,(DataManager.loadUserProfile(getActivity())).getiIdLanguage());
                     String officeNameFav = "";
-                    // Column 2 of this query is read as the office name; if no row is found an
+                    // Column 1 of this query is the office name; if no row is found an
                     // empty name is passed on.
                     if (cursor.moveToPosition(0)) {
-                        officeNameFav = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(2)));
+                        officeNameFav = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(1)));
                     }
                     cursor.close();
                     mListener.openOfficeDetailed(favOfficeId, officeNameFav);
