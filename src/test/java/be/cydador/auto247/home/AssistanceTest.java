@@ -88,7 +88,12 @@ public class AssistanceTest {
 
     @Test
     public void pickedVehicleGoesWithTheAssistanceCaseThenDials() {
-        profile.setVehicles(new ArrayList<Vehicle>(Arrays.asList(car("1-ABC-123"), car("1-XYZ-789"))));
+        // The second vehicle is a motorbike, its make picked in the profile's motorbike list.
+        Vehicle motorbike = car("1-XYZ-789");
+        motorbike.setsType("motorbike");
+        motorbike.setsBrand(String.valueOf(Arrays.asList(RuntimeEnvironment.getApplication().getResources()
+                .getStringArray(R.array.MotorbikeBrands)).indexOf("Triumph")));
+        profile.setVehicles(new ArrayList<Vehicle>(Arrays.asList(car("1-ABC-123"), motorbike)));
         CydadorHomeScreen home = pressAssistance();
         NumberPlatePicker picker = (NumberPlatePicker) home.getSupportFragmentManager().findFragmentByTag("NumberPlatePicker");
         ListView plates = (ListView) picker.getView().findViewById(R.id.numberPlates);
@@ -99,6 +104,7 @@ public class AssistanceTest {
         List<Map<String, String>> cases = assistanceCases();
         assertEquals(1, cases.size());
         assertEquals("1-XYZ-789", cases.get(0).get("License_plate__c"));
+        assertEquals("Triumph", cases.get(0).get("Car_brand__c"));
         assertEquals("0470 12 34 56", cases.get(0).get("Phone__c"));
         assertEquals("51.2194", cases.get(0).get("GeoLocation__Latitude__s"));
         assertDialled(home, R.string.cydador_assistance_phone_number);
