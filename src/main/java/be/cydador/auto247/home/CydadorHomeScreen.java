@@ -480,12 +480,14 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 	public void sendEmailAccident(Intent intent)
 	{
 		startActivity(Intent.createChooser(intent, "Send Email"));
+		onItemSelected(8, true);
 	}
 
 	@Override
 	public void sendEmailTheft(Intent sendIntent)
 	{
 		startActivity(Intent.createChooser(sendIntent, "Send Email"));
+		onItemSelectedTheft(6, true);
 	}
 
 	@Override

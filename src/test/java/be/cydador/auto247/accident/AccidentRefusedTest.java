@@ -1,12 +1,15 @@
 package be.cydador.auto247.accident;
 
+import static be.cydador.auto247.accident.AccidentDeclarationTest.click;
 import static be.cydador.auto247.accident.AccidentDeclarationTest.column;
 import static be.cydador.auto247.accident.AccidentDeclarationTest.declareAndSend;
 import static be.cydador.auto247.accident.AccidentDeclarationTest.preparePhone;
+import static be.cydador.auto247.accident.AccidentDeclarationTest.shown;
 import static be.cydador.auto247.accident.AccidentDeclarationTest.start;
 import static be.cydador.auto247.accident.AccidentDeclarationTest.storedClaims;
 import static be.cydador.auto247.accident.AccidentDeclarationTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +37,8 @@ import java.util.List;
 
 import be.cydador.auto247.R;
 import be.cydador.auto247.StandIn;
+import be.cydador.auto247.contact.ContactTest;
+import be.cydador.auto247.data.DataManager;
 import be.cydador.auto247.home.CydadorHomeScreen;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +70,7 @@ public class AccidentRefusedTest {
     }
 
     @Test
-    public void aRefusedDeclarationCanBeEmailedWithItsPhotos() throws IOException {
+    public void aRefusedDeclarationCanBeEmailedWithItsPhotosAndIsThenClosed() throws IOException {
         preparePhone();
         CydadorHomeScreen home = start(standIn);
         shadowOf(AccountManager.get(home)).addAccount(new Account("anna@example.be", "com.google"));
@@ -83,5 +88,13 @@ public class AccidentRefusedTest {
         for (Uri photo : photos) {
             assertTrue(new File(photo.getPath()).length() > 0);
         }
+
+        // The e-mailed claim is kept in My claims but is no longer the claim in progress.
+        assertNull(DataManager.loadClaimsAccident(home));
+        ContactTest.findText(home.getWindow().getDecorView(), home.getString(R.string.tab_home)).performClick();
+        ShadowLooper.idleMainLooper();
+        click(home, R.id.ClaimsButton);
+        assertTrue(shown(home) instanceof AccidentQuestsStep1);
+        storedClaims();
     }
 }

@@ -79,7 +79,7 @@ public class ContactTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.carousel_fragment);
     }
 
-    static View findText(View v, String text) {
+    public static View findText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

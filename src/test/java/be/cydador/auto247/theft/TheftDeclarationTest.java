@@ -84,7 +84,7 @@ public class TheftDeclarationTest {
     }
 
     /** Opens the other-declaration picker from the home's claims submenu and picks a row. */
-    private static void pickOther(CydadorHomeScreen home, int row) {
+    static void pickOther(CydadorHomeScreen home, int row) {
         click(home, R.id.OtherButton);
         Fragment picker = home.getSupportFragmentManager().findFragmentByTag("DeclarationOtherPicker");
         ListView rows = (ListView) picker.getView().findViewById(R.id.declarationOther);

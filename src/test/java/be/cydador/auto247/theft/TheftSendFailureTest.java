@@ -1,6 +1,7 @@
 package be.cydador.auto247.theft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import be.cydador.auto247.R;
 import be.cydador.auto247.StandIn;
+import be.cydador.auto247.contact.ContactTest;
+import be.cydador.auto247.data.Claim;
+import be.cydador.auto247.data.DataManager;
 import be.cydador.auto247.home.CydadorHomeScreen;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +30,7 @@ public class TheftSendFailureTest {
     @Rule public StandIn standIn = new StandIn("wrong");
 
     @Test
-    public void refusedSendOffersTheClaimByEmail() {
+    public void refusedSendOffersTheClaimByEmailAndThenClosesIt() {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("ann@example.be", "com.google"));
         CydadorHomeScreen home = TheftDeclarationTest.declareUpToStep5();
         TheftDeclarationTest.click(home, R.id.sendCydadorButton);
@@ -39,5 +43,13 @@ public class TheftSendFailureTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("PV-77"));
+
+        // The e-mailed claim is kept in My claims but is no longer the claim in progress.
+        assertNull(DataManager.loadClaimTheft(home));
+        assertEquals(1, Claim.getClaimsFromDB(home).getCount());
+        ContactTest.findText(home.getWindow().getDecorView(), home.getString(R.string.tab_home)).performClick();
+        ShadowLooper.idleMainLooper();
+        TheftDeclarationTest.pickOther(home, 0);
+        assertTrue(TheftDeclarationTest.shown(home) instanceof TheftTypeStep1);
     }
 }
