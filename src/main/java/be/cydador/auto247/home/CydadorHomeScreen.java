@@ -793,6 +793,7 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			getActivity().setTitle(getString(R.string.tab_home));
 			rootView = (LinearLayout) inflater.inflate(R.layout.activity_cydador_home_screen_carousel, container, false);		
 			
 			if (isNetworkAvailable(getActivity()))

@@ -90,6 +90,7 @@ public class InfoFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		System.out.println("FragmentInfo1");
+		getActivity().setTitle(getString(R.string.tab_info));
 		
 		//The base view is this layout
 		view = inflater.inflate(R.layout.activity_infofragment1,

@@ -47,6 +47,17 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void homeIsTitledAgainAfterBackFromTheProfile() {
+        CydadorHomeScreen home = start();
+        shadowOf(home).clickMenuItem(R.id.menu_profile);
+        ShadowLooper.idleMainLooper();
+        assertEquals(home.getString(R.string.profile), home.getTitle().toString());
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(home.getString(R.string.tab_home), home.getTitle().toString());
+    }
+
+    @Test
     public void emergencyButtonDialsTheEmergencyNumber() {
         CydadorHomeScreen home = start();
         home.findViewById(R.id.callEmergencyNumberButton).performClick();
