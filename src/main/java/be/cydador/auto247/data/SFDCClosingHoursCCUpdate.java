@@ -132,14 +132,11 @@ public class SFDCClosingHoursCCUpdate {
 							clHoursObject.setTillHour((String) clHours.getField("Open_Till_Hour__c"));
 							clHoursObject.setTillMinute((String) clHours.getField("Open_Till_Minutes__c"));
 							String title = (String) clHours.getField("Remark_Dutch__c");
-							String newTitle = title;
-							clHoursObject.setRemarkNL(newTitle);
+							clHoursObject.setRemarkNL(title);
 							title = ((String) clHours.getField("Remark_English__c"));
-							newTitle = title;
-							clHoursObject.setRemarkEN(newTitle);
+							clHoursObject.setRemarkEN(title);
 							title = ((String) clHours.getField("Remark_French__c"));
-							newTitle = title;
-							clHoursObject.setRemarkFR(newTitle);
+							clHoursObject.setRemarkFR(title);
 					
 							closingHoursArray.add(clHoursObject);
 							System.out.println("ClosingHoursCC="+clHoursObject + "=="+clHours.getField("All_day_closed__c"));

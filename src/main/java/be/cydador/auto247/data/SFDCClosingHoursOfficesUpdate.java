@@ -114,14 +114,11 @@ public class SFDCClosingHoursOfficesUpdate {
 						clHoursObject.setTillHour((String) clHours.getField("Open_Till_Hour__c"));
 						clHoursObject.setTillMinute((String) clHours.getField("Open_Till_Minutes__c"));
 						String title = (String) clHours.getField("Remark_nl__c");
-						String newTitle = title;
-						clHoursObject.setRemarkNL(newTitle);
+						clHoursObject.setRemarkNL(title);
 						title = ((String) clHours.getField("Remark_English__c"));
-						newTitle = title;
-						clHoursObject.setRemarkEN(newTitle);
+						clHoursObject.setRemarkEN(title);
 						title = ((String) clHours.getField("Remark_fr__c"));
-						newTitle = title;
-						clHoursObject.setRemarkFR(newTitle);
+						clHoursObject.setRemarkFR(title);
 						// Each boolean flag becomes 1 or 0; an empty flag throws and stops the
 						// batch.
 						clHoursObject.setAllOfficesClosed(clHours.getField("All_Offices_Closed__c").equals("true") ? 1 : 0);

@@ -146,16 +146,13 @@ public class SFDCNewsUpdate {
 		            nw.setSfdcId((String) sfdcNw.getField("Id"));
 		            nw.setName((String) sfdcNw.getField("Name"));
 		            String title=(String)sfdcNw.getField("Title_nl__c");
-		            String newTitle=title;
-		            nw.setTitleNL(newTitle);
+		            nw.setTitleNL(title);
 		            
 		            title=(String)sfdcNw.getField("Title_fr__c");
-		            newTitle=title;
-		            nw.setTitleFR(newTitle);
+		            nw.setTitleFR(title);
 		            		            		            
 		            title=(String)sfdcNw.getField("Title_en__c");
-		            newTitle=title;
-		            nw.setTitleEN(newTitle);
+		            nw.setTitleEN(title);
 		            
 		            
 		        	String FORMAT2 = "yyyy-MM-dd";

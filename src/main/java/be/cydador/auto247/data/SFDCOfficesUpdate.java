@@ -201,9 +201,7 @@ public class SFDCOfficesUpdate {
 					offc.setOfficeNameFR((String) sfdcOf
 							.getField("Office_Name_French__c"));
 					
-					String newstreet = ((String) sfdcOf
-							.getField("Address__c"));
-					offc.setStreet(newstreet);
+					offc.setStreet((String) sfdcOf.getField("Address__c"));
 					offc.setCity((String) sfdcOf.getField("City__c"));
 					offc.setPostCode((String) sfdcOf.getField("Postal__c"));
 					offc.setPhone((String) sfdcOf.getField("Phone__c"));
