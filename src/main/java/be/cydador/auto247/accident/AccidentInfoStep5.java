@@ -1,18 +1,10 @@
 package be.cydador.auto247.accident;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
-import android.hardware.Camera;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.util.Log;
 import android.util.Patterns;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,15 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import be.cydador.auto247.OnSubmenuItemSelected;
 import be.cydador.auto247.R;
-import be.cydador.auto247.data.AppUtils;
 import be.cydador.auto247.data.ClaimAccident;
 import be.cydador.auto247.data.DataManager;
 import be.cydador.auto247.data.UserProfile;
 import be.cydador.auto247.data.Vehicle;
-
-import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,15 +29,11 @@ import java.util.Arrays;
  * Step 5 of the accident claim: the person, the vehicle and the repairer, as TheftInfoStep3 does
  * for a theft. Each field is taken from the claim first and from the user profile otherwise.
  */
-public class AccidentInfoStep5 extends Fragment {
+public class AccidentInfoStep5 extends AccidentStep {
 
-	private Camera camera;
-	private boolean isLighOn = false;
-	Camera.Parameters cameraParameters;
 	UserProfile userProfile;
 	ClaimAccident claimAccident;
 
-	OnSubmenuItemSelected mListener;
 	EditText lastNameField;
 	EditText firstNameField;
 	EditText postCodeField;
@@ -68,92 +52,14 @@ public class AccidentInfoStep5 extends Fragment {
 	ArrayList<Vehicle> vehicleList = new ArrayList<Vehicle>();
 	ArrayAdapter<String> spinnerBrandsArrayAdapter;
 	ArrayAdapter<String> spinnerNumberPlatesArrayAdapter;
-	boolean toCancel;
+
+	public AccidentInfoStep5() {
+		super(5);
+	}
 
 	public static AccidentInfoStep5 newInstance() {
 		AccidentInfoStep5 fragment = new AccidentInfoStep5();
 		return fragment;
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setHasOptionsMenu(true);
-		setMenuVisibility(true);
-		getActivity().setTitle(getString(R.string.accident));
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		FlurryAgent.logEvent("accident_page5_shown");
-	}
-
-	@Override
-	public void onStop() {
-		super.onStop();
-		FlurryAgent.endTimedEvent("accident_page5_shown");
-		if (camera != null) {
-			camera.release();
-			camera = null;
-		}
-	}
-
-	@Override
-	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		inflater.inflate(R.menu.declaration_menu, menu);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getTitle().equals("112")) {
-			AppUtils appU = new AppUtils();
-			appU.makePhoneCall(getActivity(), getString(R.string.EmergencyPhoneNumber));
-		} else if (item.getTitle().equals("led")) {
-			if (isLighOn && camera != null) {
-				Log.i("info", "torch is turn off!");
-				cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-				camera.setParameters(cameraParameters);
-				camera.stopPreview();
-				isLighOn = false;
-				item.setIcon(R.drawable.ic_ab_flash_off);
-			} else if (camera != null) {
-				Log.i("info", "torch is turn on!");
-				cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-				camera.setParameters(cameraParameters);
-				camera.startPreview();
-				isLighOn = true;
-				item.setIcon(R.drawable.ic_ab_flash_on);
-			}
-		} else if (item.getTitle().equals("cancel")) {
-			new AlertDialog.Builder(getActivity())
-			.setTitle(R.string.claimsDialogDiscardTitle)
-			.setMessage(R.string.claimsDialogDiscard)
-			.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					DataManager.deleteClaimAccident(getActivity());
-					toCancel = true;
-					mListener.onItemSelected(0, true);
-				}
-			})
-			.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					toCancel = false;
-				}
-			}).show();
-		}
-		return super.onOptionsItemSelected(item);
-	}
-
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-		try {
-			mListener = (OnSubmenuItemSelected) activity;
-		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString()
-					+ " must implement OnArticleSelectedListener");
-		}
 	}
 
 	/**
@@ -376,16 +282,7 @@ public class AccidentInfoStep5 extends Fragment {
 			}
 		});
 
-		if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-			try {
-				camera = Camera.open();
-			} catch (Exception e) {
-				FlurryAgent.onError("Camera exception", "Can't open camera for step AccidentInfoStep5", e);
-			}
-			if (camera != null) {
-				cameraParameters = camera.getParameters();
-			}
-		}
+		openTorchCamera();
 
 		restoreData();
 

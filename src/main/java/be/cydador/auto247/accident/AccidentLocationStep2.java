@@ -1,11 +1,7 @@
 package be.cydador.auto247.accident;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.hardware.Camera;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
@@ -15,9 +11,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,16 +18,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import be.cydador.auto247.OnSubmenuItemSelected;
 import be.cydador.auto247.R;
-import be.cydador.auto247.data.AppUtils;
 import be.cydador.auto247.data.ClaimAccident;
 import be.cydador.auto247.data.DataManager;
 import be.cydador.auto247.utilities.DateDisplayPicker;
 import be.cydador.auto247.utilities.GPSTracker;
 
 import com.bumptech.glide.Glide;
-import com.flurry.android.FlurryAgent;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,14 +35,13 @@ import java.util.Locale;
  * Step 2 of the accident claim: the date, the place of the accident and two photos of the place.
  * The place is looked up from the current location the first time and can be edited.
  */
-public class AccidentLocationStep2 extends Fragment {
+public class AccidentLocationStep2 extends AccidentStep {
 
 	DateDisplayPicker dateField;
 	EditText streetField, numberField, postcodeField, cityField, countryField;
 	ImageView photo1View, photo2View;
 	LinearLayout buttonNext, buttonBack;
 	ClaimAccident claimAccident;
-	OnSubmenuItemSelected mListener;
 	String latitude, longitude;
 	String locationPhoto1, locationPhoto2;
 	/**
@@ -60,95 +49,13 @@ public class AccidentLocationStep2 extends Fragment {
 	 */
 	Uri photoPath;
 
-	private Camera camera;
-	private boolean isLighOn = false;
-	Camera.Parameters parameters;
-	boolean toCancel = false;
+	public AccidentLocationStep2() {
+		super(2);
+	}
 
 	public static AccidentLocationStep2 newInstance() {
 		AccidentLocationStep2 fragment = new AccidentLocationStep2();
 		return fragment;
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		this.setHasOptionsMenu(true);
-		this.setMenuVisibility(true);
-		getActivity().setTitle(getString(R.string.accident));
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		FlurryAgent.logEvent("accident_page2_shown");
-	}
-
-	@Override
-	public void onStop() {
-		super.onStop();
-		FlurryAgent.endTimedEvent("accident_page2_shown");
-		if (camera != null) {
-			camera.release();
-			camera = null;
-		}
-	}
-
-	@Override
-	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		inflater.inflate(R.menu.declaration_menu, menu);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getTitle().equals("112")) {
-			AppUtils appU = new AppUtils();
-			appU.makePhoneCall(getActivity(), getString(R.string.EmergencyPhoneNumber));
-		} else if (item.getTitle().equals("led")) {
-			if (isLighOn && camera != null) {
-				Log.i("info", "torch is turn off!");
-				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-				camera.setParameters(parameters);
-				camera.stopPreview();
-				isLighOn = false;
-				item.setIcon(R.drawable.ic_ab_flash_off);
-			} else if (camera != null) {
-				Log.i("info", "torch is turn on!");
-				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-				camera.setParameters(parameters);
-				camera.startPreview();
-				isLighOn = true;
-				item.setIcon(R.drawable.ic_ab_flash_on);
-			}
-		} else if (item.getTitle().equals("cancel")) {
-			new AlertDialog.Builder(getActivity())
-			.setTitle(R.string.claimsDialogDiscardTitle)
-			.setMessage(R.string.claimsDialogDiscard)
-			.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					DataManager.deleteClaimAccident(getActivity());
-					toCancel = true;
-					mListener.onItemSelected(0, true);
-				}
-			})
-			.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					toCancel = false;
-				}
-			}).show();
-		}
-		return super.onOptionsItemSelected(item);
-	}
-
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-		try {
-			mListener = (OnSubmenuItemSelected) activity;
-		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString()
-					+ " must implement OnArticleSelectedListener");
-		}
 	}
 
 	public void restoreData() {
@@ -325,16 +232,7 @@ public class AccidentLocationStep2 extends Fragment {
 			}
 		});
 
-		if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-			try {
-				camera = Camera.open();
-			} catch (Exception e) {
-				FlurryAgent.onError("Camera exception", "Can't open camera for step AccidentLocationStep2", e);
-			}
-			if (camera != null) {
-				parameters = camera.getParameters();
-			}
-		}
+		openTorchCamera();
 
 		restoreData();
 

@@ -1,130 +1,33 @@
 package be.cydador.auto247.accident;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.pm.PackageManager;
-import android.hardware.Camera;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import be.cydador.auto247.OnSubmenuItemSelected;
 import be.cydador.auto247.R;
-import be.cydador.auto247.data.AppUtils;
 import be.cydador.auto247.data.ClaimAccident;
 import be.cydador.auto247.data.DataManager;
-
-import com.flurry.android.FlurryAgent;
 
 /**
  * Step 6 of the accident claim: a read-only overview of the declaration, as TheftOverviewStep4.
  */
-public class AccidentOverviewStep6 extends Fragment {
+public class AccidentOverviewStep6 extends AccidentStep {
 
 	ClaimAccident claimAccident;
-	OnSubmenuItemSelected mListener;
 	LinearLayout buttonNext;
 	LinearLayout buttonBack;
 	View view;
 
-	boolean toCancel;
-	private Camera camera;
-	private boolean isLighOn = false;
-	Camera.Parameters cameraParameters;
+	public AccidentOverviewStep6() {
+		super(6);
+	}
 
 	public static AccidentOverviewStep6 newInstance() {
 		AccidentOverviewStep6 fragment = new AccidentOverviewStep6();
 		return fragment;
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setHasOptionsMenu(true);
-		setMenuVisibility(true);
-		getActivity().setTitle(getString(R.string.accident));
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		FlurryAgent.logEvent("accident_page6_shown");
-	}
-
-	@Override
-	public void onStop() {
-		super.onStop();
-		FlurryAgent.endTimedEvent("accident_page6_shown");
-		if (camera != null) {
-			camera.release();
-			camera = null;
-		}
-	}
-
-	@Override
-	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		inflater.inflate(R.menu.declaration_menu, menu);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getTitle().equals("112")) {
-			AppUtils appU = new AppUtils();
-			appU.makePhoneCall(getActivity(), getString(R.string.EmergencyPhoneNumber));
-		} else if (item.getTitle().equals("led")) {
-			if (isLighOn && camera != null) {
-				Log.i("info", "torch is turn off!");
-				cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-				camera.setParameters(cameraParameters);
-				camera.stopPreview();
-				isLighOn = false;
-				item.setIcon(R.drawable.ic_ab_flash_off);
-			} else if (camera != null) {
-				Log.i("info", "torch is turn on!");
-				cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-				camera.setParameters(cameraParameters);
-				camera.startPreview();
-				isLighOn = true;
-				item.setIcon(R.drawable.ic_ab_flash_on);
-			}
-		} else if (item.getTitle().equals("cancel")) {
-			new AlertDialog.Builder(getActivity())
-			.setTitle(R.string.claimsDialogDiscardTitle)
-			.setMessage(R.string.claimsDialogDiscard)
-			.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					DataManager.deleteClaimAccident(getActivity());
-					toCancel = true;
-					mListener.onItemSelected(0, true);
-				}
-			})
-			.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					toCancel = false;
-				}
-			}).show();
-		}
-		return super.onOptionsItemSelected(item);
-	}
-
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-		try {
-			mListener = (OnSubmenuItemSelected) activity;
-		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString()
-					+ " must implement OnArticleSelectedListener");
-		}
 	}
 
 	private void show(int id, String value) {
@@ -192,16 +95,7 @@ public class AccidentOverviewStep6 extends Fragment {
 			show(R.id.TVMyClaimsRepairerStreetVal, street + (!street.isEmpty() && !city.isEmpty() ? ", " : "") + city);
 		}
 
-		if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-			try {
-				camera = Camera.open();
-			} catch (Exception e) {
-				FlurryAgent.onError("Camera exception", "Can't open camera for step AccidentOverviewStep6", e);
-			}
-			if (camera != null) {
-				cameraParameters = camera.getParameters();
-			}
-		}
+		openTorchCamera();
 
 		return view;
 	}

@@ -1,20 +1,11 @@
 package be.cydador.auto247.accident;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
-import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,21 +13,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import be.cydador.auto247.OnSubmenuItemSelected;
 import be.cydador.auto247.R;
-import be.cydador.auto247.data.AppUtils;
 import be.cydador.auto247.data.ClaimAccident;
 import be.cydador.auto247.data.DataManager;
 
 import com.bumptech.glide.Glide;
-import com.flurry.android.FlurryAgent;
-
 
 /**
  * Step 3 of the accident claim: the police report and its number, two photos of the accident
  * report form, two photos of the damage and the description.
  */
-public class AccidentPVStep3 extends Fragment {
+public class AccidentPVStep3 extends AccidentStep {
 
 	SwitchCompat policeReportField;
 	EditText policeReportNumberField;
@@ -44,7 +31,6 @@ public class AccidentPVStep3 extends Fragment {
 	ImageView formPhoto1View, formPhoto2View, damagePhoto1View, damagePhoto2View;
 	LinearLayout buttonNext, buttonBack;
 	ClaimAccident claimAccident;
-	OnSubmenuItemSelected mListener;
 	/**
 	 * Indexed by request code - 1: form photo 1 and 2, then damage photo 1 and 2.
 	 */
@@ -55,95 +41,13 @@ public class AccidentPVStep3 extends Fragment {
 	 */
 	Uri photoPath;
 
-	private Camera camera;
-	private boolean isLighOn = false;
-	Camera.Parameters parameters;
-	boolean toCancel = false;
+	public AccidentPVStep3() {
+		super(3);
+	}
 
 	public static AccidentPVStep3 newInstance() {
 		AccidentPVStep3 fragment = new AccidentPVStep3();
 		return fragment;
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		this.setHasOptionsMenu(true);
-		this.setMenuVisibility(true);
-		getActivity().setTitle(getString(R.string.accident));
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		FlurryAgent.logEvent("accident_page3_shown");
-	}
-
-	@Override
-	public void onStop() {
-		super.onStop();
-		FlurryAgent.endTimedEvent("accident_page3_shown");
-		if (camera != null) {
-			camera.release();
-			camera = null;
-		}
-	}
-
-	@Override
-	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		inflater.inflate(R.menu.declaration_menu, menu);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getTitle().equals("112")) {
-			AppUtils appU = new AppUtils();
-			appU.makePhoneCall(getActivity(), getString(R.string.EmergencyPhoneNumber));
-		} else if (item.getTitle().equals("led")) {
-			if (isLighOn && camera != null) {
-				Log.i("info", "torch is turn off!");
-				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-				camera.setParameters(parameters);
-				camera.stopPreview();
-				isLighOn = false;
-				item.setIcon(R.drawable.ic_ab_flash_off);
-			} else if (camera != null) {
-				Log.i("info", "torch is turn on!");
-				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-				camera.setParameters(parameters);
-				camera.startPreview();
-				isLighOn = true;
-				item.setIcon(R.drawable.ic_ab_flash_on);
-			}
-		} else if (item.getTitle().equals("cancel")) {
-			new AlertDialog.Builder(getActivity())
-			.setTitle(R.string.claimsDialogDiscardTitle)
-			.setMessage(R.string.claimsDialogDiscard)
-			.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					DataManager.deleteClaimAccident(getActivity());
-					toCancel = true;
-					mListener.onItemSelected(0, true);
-				}
-			})
-			.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					toCancel = false;
-				}
-			}).show();
-		}
-		return super.onOptionsItemSelected(item);
-	}
-
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-		try {
-			mListener = (OnSubmenuItemSelected) activity;
-		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString()
-					+ " must implement OnArticleSelectedListener");
-		}
 	}
 
 	public void restoreData() {
@@ -271,16 +175,7 @@ public class AccidentPVStep3 extends Fragment {
 			}
 		});
 
-		if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-			try {
-				camera = Camera.open();
-			} catch (Exception e) {
-				FlurryAgent.onError("Camera exception", "Can't open camera for step AccidentPVStep3", e);
-			}
-			if (camera != null) {
-				parameters = camera.getParameters();
-			}
-		}
+		openTorchCamera();
 
 		restoreData();
 
