@@ -94,14 +94,25 @@ public class AccidentDamageStep4 extends Fragment {
     public void onStart() {
         super.onStart();
         FlurryAgent.logEvent("accident_page4_shown");
+        if (camera == null && getActivity().getPackageManager().hasSystemFeature(
+                PackageManager.FEATURE_CAMERA)) {
+            try {
+                camera = Camera.open();
+                if (camera != null) {
+                    cameraParameters = camera.getParameters();
+                }
+            } catch (Exception e) {
+                FlurryAgent.onError("Camera exception","Can't open camera for step AccidentDamageStep4" ,e );
+            }
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         FlurryAgent.endTimedEvent("accident_page4_shown");
-        // Frees the camera so other apps can open it while this screen is stopped. onCreateView
-        // opens it again.
+        // Frees the camera so other apps can open it while this screen is stopped. onStart or
+        // onCreateView opens it again.
         if (camera != null) {
             camera.release();
             camera = null;
