@@ -149,7 +149,7 @@ public class AccidentInfoStep5 extends AccidentStep {
 		spinnerNumberPlatesArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		numberPlatesField.setAdapter(spinnerNumberPlatesArrayAdapter);
 		if (claimAccident.getNumberPlate() != null && !claimAccident.getNumberPlate().isEmpty()) {
-			numberPlatesField.setSelection(spinnerNumberPlatesArrayAdapter.getPosition(claimAccident.getNumberPlate()));
+			numberPlatesField.setSelection(Math.max(0, spinnerNumberPlatesArrayAdapter.getPosition(claimAccident.getNumberPlate())));
 		} else if (vehicleList.size() > 0) {
 			// Preselect the first saved vehicle
 			numberPlatesField.setSelection(1);
