@@ -113,6 +113,12 @@ public class AccidentPVStep3 extends AccidentStep {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoPath", photoPath);
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
@@ -126,6 +132,9 @@ public class AccidentPVStep3 extends AccidentStep {
 			Bundle savedInstanceState) {
 		RelativeLayout view = (RelativeLayout) inflater.inflate(
 				R.layout.activity_accident_pv_step3, container, false);
+		if (savedInstanceState != null && photoPath == null) {
+			photoPath = savedInstanceState.getParcelable("photoPath");
+		}
 
 		policeReportField = (SwitchCompat) view.findViewById(R.id.policeReportChekcbox);
 		policeReportField.setTextOn(getResources().getText(R.string.on));
