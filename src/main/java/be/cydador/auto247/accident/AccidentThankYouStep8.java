@@ -58,8 +58,17 @@ public class AccidentThankYouStep8 extends Fragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("message", message);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			message = savedInstanceState.getString("message");
+		}
 		setHasOptionsMenu(true);
 		setMenuVisibility(true);
 		getActivity().setTitle(getString(R.string.accident));
@@ -189,8 +198,8 @@ public class AccidentThankYouStep8 extends Fragment {
 		}
 		thankYouMessage.setText(message);
 		// The stored claim is deleted every time the view is built, so only the first build finds
-		// it; later builds reuse the cached claimAccident and message fields, and a fresh fragment
-		// instance would show a null message.
+		// it; later builds reuse the cached claimAccident and message fields, and a recreated
+		// fragment restores the message from its saved state.
 		DataManager.deleteClaimAccident(getActivity());
 
 		return root;
