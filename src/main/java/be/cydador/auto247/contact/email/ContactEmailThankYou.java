@@ -25,8 +25,8 @@ public class ContactEmailThankYou extends Fragment{
 	Button buttonBackHome;
 	/**
 	 * Static, so the value is shared by all instances and is not restored from the fragment's
-	 * arguments. After the process is recreated it can be null, and unboxing it in onCreateView
-	 * would throw a NullPointerException.
+	 * arguments. After the process is recreated it can be null, so onCreateView prefers the
+	 * value kept in the fragment's arguments.
 	 */
 	static Boolean successfullySent;
 
@@ -41,6 +41,9 @@ public class ContactEmailThankYou extends Fragment{
 	public static ContactEmailThankYou newInstance(Boolean succes){
 		successfullySent = succes;
 		ContactEmailThankYou fragment = new ContactEmailThankYou();
+		Bundle args = new Bundle();
+		args.putBoolean("successfullySent", Boolean.TRUE.equals(succes));
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -96,7 +99,10 @@ public class ContactEmailThankYou extends Fragment{
 
 		buttonBackHome = (Button) rootView.findViewById(R.id.myClaimsButton);
 		TextView thankYouMessage = (TextView) rootView.findViewById(R.id.tvThankyouMessage); 
-		if(successfullySent){		
+		Bundle args = getArguments();
+		boolean sent = args != null && args.containsKey("successfullySent")
+				? args.getBoolean("successfullySent") : Boolean.TRUE.equals(successfullySent);
+		if(sent){		
 			thankYouMessage.setText(getResources().getString(R.string.email_sent));
 		}
 		else{
