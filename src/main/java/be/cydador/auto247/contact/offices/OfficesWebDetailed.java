@@ -21,7 +21,8 @@ import java.net.URLEncoder;
 
 public class OfficesWebDetailed extends Fragment {
 
-    private static String officeSFDCId;
+    private static final String ARG_OFFICE_ID = "officeSFDCId";
+    private String officeSFDCId;
     public static final String OFFICE_URL = "https://appointment.insurer.example/client/app.html?domain=appointment.insurer.example&mb=appointment&pro=";
     public static final String OFFICE_LANG = "&lang=";
     public static final String OFFICE_LNAME = "&field1=";
@@ -36,9 +37,10 @@ public class OfficesWebDetailed extends Fragment {
 
     public static OfficesWebDetailed newInstance(String sFDCid){
         OfficesWebDetailed fragment = new OfficesWebDetailed();
-        // The id is kept in a static field, so it is shared by all instances and the last
-        // newInstance call wins for every one of them.
-        officeSFDCId = sFDCid;
+        // The id is kept in the fragment arguments, so each instance keeps its own id across restores.
+        Bundle args = new Bundle();
+        args.putString(ARG_OFFICE_ID, sFDCid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,6 +50,7 @@ public class OfficesWebDetailed extends Fragment {
         View view = inflater.inflate(R.layout.fragment_car_products_web, container, false);
         WebView webView = (WebView) view.findViewById(R.id.wv_car_products);
         restoreData();
+        officeSFDCId = getArguments().getString(ARG_OFFICE_ID);
 
         progressDialog = MyProgressDialog.show(getActivity(), "", "");
 
