@@ -124,7 +124,7 @@ public class SFDCCallMeBack {
 				// Opens a new connection on each send and stores it in the static field shared by
 				// all instances.
 				connection = Connector.newConnection(config);
-				connection.setAssignmentRuleHeader(" 01Qw0000000QDHa", false);
+				connection.setAssignmentRuleHeader("01Qw0000000QDHa", false);
 				connection.setEmailHeader(false, false, true);
 				SFDCresults = connection.create(mySObjects);
 
