@@ -90,8 +90,7 @@ public class SFDCCheckForMessages {
 					if (queryResults != null && queryResults.getSize() > 0) {
 						for (SObject myObject : queryResults.getRecords()) {
 							// toString throws if either field is empty on the record; the catch
-							// then leaves myMessage or myLink unset while queryResults is already
-							// set.
+							// then clears queryResults so no dialog is shown.
 							myMessage = myObject.getField(messageLanguage).toString();
 							myLink = myObject.getField("Update_Link__c").toString();
 							Log.v("SFDCCheckForMessages", myMessage + " - " + myLink);
@@ -99,6 +98,7 @@ public class SFDCCheckForMessages {
 					}					
 					
 				} catch (Exception e) {
+					queryResults = null;
 					e.printStackTrace();
 				}
 				return null;
