@@ -58,6 +58,7 @@ public class SFDCGaragesUpdate {
 		    // When the query returns nothing, the database is not updated and the stored garages
 		    // stay as they were.
 		    if (queryResults.getSize() > 0) {
+		      while (true) {
 		      for (SObject sfdcGar : queryResults.getRecords()) {
 		    	  Garage garage = new Garage();
 		    	  
@@ -99,6 +100,9 @@ public class SFDCGaragesUpdate {
 		    	  }
 
 		      }  
+		      if (queryResults.isDone()) break;
+		      queryResults = connection.queryMore(queryResults.getQueryLocator());
+		      }
 				DbHelper.getInstance(context).updateGarages(garageArray);
 		      
 		    }
