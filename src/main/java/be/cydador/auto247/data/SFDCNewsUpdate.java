@@ -285,6 +285,9 @@ public class SFDCNewsUpdate {
 
             for (Element element : img) {
                 String src = element.absUrl("src");
+                if (src.isEmpty()) {
+                    continue;
+                }
                 
                 int fileIndex=src.indexOf("file=");
                 
@@ -319,13 +322,13 @@ public class SFDCNewsUpdate {
         // Удаляем из базы все изображения для правильного обновления. Path to image handle.
 
         ArrayList<String> newsImgToDelete=new ArrayList<String>();
-        // Builds an IN list like ('a0X1','a0X2'). The length check is greater than 1 because the
+        // Builds an IN list like ('a0X1','a0X2'). The length check is greater than 2 because the
         // builder already holds "('" before the first Id.
         StringBuilder wordSet = new StringBuilder();
         wordSet.append("('");
         for (String newsId : newsRecordIds) {
         	newsImgToDelete.add(newsId);
-        	if (wordSet.length()>1){
+        	if (wordSet.length()>2){
         		wordSet.append("','");
         	}
         	wordSet.append(newsId);
