@@ -489,7 +489,7 @@ public class SFDCOfficesUpdate {
 				
 				// Saturday
 				if (day == 7) {
-					officeOpen=true;
+					officeOpen=false;
 					String satT1From = dateNow + " "
 							+ offices.getString(offices.getColumnIndex("Sat_Timeslot1_From_hrs"))
 							+ ":"
@@ -681,6 +681,7 @@ public class SFDCOfficesUpdate {
 								 }
 							 }
 						 }
+						 if(officesClosedHoursEx!=null) officesClosedHoursEx.close();
 					 }
 				 }
 				}
@@ -871,7 +872,7 @@ public class SFDCOfficesUpdate {
 				
 				// Saturday
 				if (day == 7) {
-					officeOpen=true;
+					officeOpen=false;
 					String satT1From = dateNow + " "
 							+ offices.getString(offices.getColumnIndex("Sat_Timeslot1_From_hrs"))
 							+ ":"
@@ -961,6 +962,7 @@ public class SFDCOfficesUpdate {
 							
 						}
 					}  
+					if(officesClosedHoursEx!=null) officesClosedHoursEx.close();
 			
 				}
 				}
