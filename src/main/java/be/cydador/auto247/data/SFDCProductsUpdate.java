@@ -198,7 +198,7 @@ public class SFDCProductsUpdate{
 		if (!path.exists()) {
 			path.mkdir();
 		}
-		File myFile = new File(path, fileType +prodNames.get(prodName)+ "_" + (lang) + ".html");
+		File myFile = new File(path, fileType +fileNameFor(prodName)+ "_" + (lang) + ".html");
 		try {
 			myFile.createNewFile();
 			FileOutputStream fOut = new FileOutputStream(myFile);
@@ -211,8 +211,13 @@ public class SFDCProductsUpdate{
 			e.printStackTrace();
 		}
 
-		filename = fileType +prodNames.get(prodName)+ "_" + (lang) ;
+		filename = fileType +fileNameFor(prodName)+ "_" + (lang) ;
 		return filename;
+	}
+
+	private static String fileNameFor(String prodName) {
+		String mapped = prodNames.get(prodName);
+		return mapped != null ? mapped : String.valueOf(prodName).replaceAll("[^A-Za-z0-9_-]", "_");
 	}
 	/**
 	 * Returns null or empty input unchanged, without the charset meta prefix.
@@ -231,6 +236,9 @@ public class SFDCProductsUpdate{
 
 			for (Element element : img) {
 				String src = element.absUrl("src");
+				if (src.isEmpty()) {
+					continue;
+				}
 				int fileIndex = src.indexOf("file=");
 				// Everything after the first "file=" is taken as the image id, e.g.
 				// ".../servlet?file=00P1x" becomes "<dir>/00P1x.png". With no "file=" in the URL,
@@ -266,13 +274,13 @@ public class SFDCProductsUpdate{
 
 		StringBuilder wordSet = new StringBuilder();
 		// The buffer already holds "('", so the length check adds a "','" separator before every
-		// Id, including the first one.
+		// Id but the first.
 		wordSet.append("('");
 
 		for(String newsId : newsRecordIds.values()){
 			newsImgToDelete.add(newsId);
 			DbHelper.getInstance(cont).deleteImagesForProduct(newsId);
-			if (wordSet.length() > 1) {
+			if (wordSet.length() > 2) {
 				wordSet.append("','");
 			}
 			wordSet.append(newsId);
