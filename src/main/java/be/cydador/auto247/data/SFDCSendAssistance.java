@@ -174,7 +174,7 @@ public class SFDCSendAssistance
 			try
 			{
 				connection = Connector.newConnection(config);
-				connection.setAssignmentRuleHeader(" 01Qw0000000QDHa", false);
+				connection.setAssignmentRuleHeader("01Qw0000000QDHa", false);
 				// Arguments in order: auto-response, individual and other email triggers; only the
 				// user-email trigger is turned on.
 				connection.setEmailHeader(false, false, true);
