@@ -134,6 +134,16 @@ public class SFDCSendAttachments {
 		}
 
 		
+		// returns the first result that was not saved, or null when every one was saved
+		private SaveResult firstFailure() {
+			for (SaveResult r : SFDCresults) {
+				if (!r.isSuccess()) {
+					return r;
+				}
+			}
+			return null;
+		}
+
 		//after the attachments are sent to SFDC we update the status of the claims and store them locally
 		@Override
 		protected void onPostExecute(Void result) {
@@ -143,12 +153,13 @@ public class SFDCSendAttachments {
 			if (stringResults != null && SFDCresults.length > 0) {
 				
 				//if response was successful
-				if (SFDCresults[0].isSuccess()) {
+				SaveResult failed = firstFailure();
+				if (failed == null) {
 					FlurryAgent.logEvent("my_claims_send_to_salesforce_attach_success");
 
 					//for each claim that has a SFDC object
 					for (Claim myClaim : myClaims) {
-						// INPROGRESSNEW is recorded only after Salesforce accepted the first
+						// INPROGRESSNEW is recorded only after Salesforce accepted every
 						// attachment.
 						myClaim.setStatusSFDC(Integer
 								.toString(INPROGRESSNEW));
@@ -163,7 +174,7 @@ public class SFDCSendAttachments {
 					Map<String, String> claimtype = new HashMap<String, String>();
 
 					// we log all the errors we had into Flurry
-					com.sforce.soap.partner.Error[] errors = SFDCresults[0].getErrors();
+					com.sforce.soap.partner.Error[] errors = failed.getErrors();
 					for (int i = 0; i < errors.length; i++) {
 						claimtype.put("reason_" + i, errors[i].getMessage());
 					}
