@@ -113,8 +113,8 @@ public class SFDCSendClaim {
 		@Override
 		protected void onPostExecute(Void result) {
 			Log.v("SFDCSendData", "onPostExecute");
-			//if at least one result is returned and a savresult(thus a match with the SFDC) was done
-			if (stringResults != null && SFDCresults.length > 0 && SFDCresults[0].isSuccess()) {
+			//if at least one result is returned; each claim's own savresult is checked below
+			if (stringResults != null && SFDCresults.length > 0) {
 				
 
 				
@@ -129,8 +129,14 @@ public class SFDCSendClaim {
 					
 					
 					// Accident claims stop at SENTBODY because their attachments still have to be
-					// sent; other types go straight to INPROGRESSNEW.
-					if(myClaim.getClaimType().equals("Accident"))
+					// sent; other types go straight to INPROGRESSNEW. Claims whose own save failed
+					// fall back to CREATING so they are sent again later.
+					if(!SFDCresults[i].isSuccess())
+					{
+						myClaim.setStatusSFDC(Integer
+								.toString(CREATING));
+					}
+					else if(myClaim.getClaimType().equals("Accident"))
 					{
 						myClaim.setStatusSFDC(Integer
 								.toString(SENTBODY));
