@@ -153,8 +153,8 @@ public class SFDCSendData {
 				}
 			}
 
-			// SFDCresults is set on the same path as stringResults, so it is non-null here; only
-			// the first save result decides success for the whole batch.
+			// SFDCresults is set on the same path as stringResults, so it is non-null here; the
+			// first save result picks the branch and each later result is checked per claim.
 			if ((stringResults != null) && (SFDCresults[0].isSuccess()) == true) {
 
 				FlurryAgent.logEvent("my_claims_send_to_salesforce_success");
@@ -164,6 +164,12 @@ public class SFDCSendData {
 				for (int i = 0; i < myClaims.size(); i++) {
 
 					Claim myClaim = myClaims.get(i);
+					if (!SFDCresults[i].isSuccess()) {
+						// Not accepted by the server: keep it locally as unsent.
+						myClaim.setStatusSFDC(Integer.toString(CREATING));
+						myClaim.setClaimID(myClaim.insertDataLocally(context));
+						continue;
+					}
 					// Relies on create() returning one result per sObject in send order, so index
 					// i here matches the claim added i-th by addClaim.
 					String myResult = stringResults[i];
