@@ -250,9 +250,10 @@ public class SqlSetup {
 
 	// Delete All rows in the damage table before we re-set it with the update table.
 	public void deleteDamageData() {
-		// Removes every damage row. With AUTOINCREMENT, the rows inserted afterwards get new _id
-		// values instead of reusing 1 to 11.
+		// Removes every damage row and resets the AUTOINCREMENT counter, so the rows inserted
+		// afterwards reuse _id values 1 to 11.
 		cydadorDatabase.delete(DB_DAMAGE_TABLE, null, null);
+		cydadorDatabase.delete("sqlite_sequence", "name = ?", new String[] { DB_DAMAGE_TABLE });
 	}
 
 	//Update the DAMage table data with new damages.
