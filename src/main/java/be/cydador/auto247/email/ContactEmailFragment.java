@@ -337,8 +337,8 @@ public class ContactEmailFragment extends Fragment {
 		String sub1 = (String) (getString(getStringIdentifier (sub1Key)));
 		contactMail.setSubject1(sub1);
 		
-		// The second subject is sent only when the second spinner has a non-empty selection.
-		if (subjectLevel1Spinner.getSelectedItem()!= null && !subjectLevel1Spinner.getSelectedItem().toString().isEmpty()){
+		// The second subject is sent only when a second level is shown and its spinner has a non-empty selection.
+		if (levelSubj != 0 && subjectLevel1Spinner.getSelectedItem()!= null && !subjectLevel1Spinner.getSelectedItem().toString().isEmpty()){
 		//sub2 key
 		String sub2Key = subjectLevel1Spinner.getSelectedItem().toString();
 		//key --> string
@@ -391,7 +391,7 @@ public class ContactEmailFragment extends Fragment {
 		if( accounts.length >= 1 )
         {	
 			String subject = subjectMainSpinner.getSelectedItem().toString();
-			if (subjectLevel1Spinner.getSelectedItem()!= null && !subjectLevel1Spinner.getSelectedItem().toString().isEmpty()){
+			if (levelSubj != 0 && subjectLevel1Spinner.getSelectedItem()!= null && !subjectLevel1Spinner.getSelectedItem().toString().isEmpty()){
 				subject = subject + " - "+ subjectLevel1Spinner.getSelectedItem().toString();
 			}
 			String viaMobile = getResources().getString(R.string.viamobile);
