@@ -24,15 +24,18 @@ public class ContactEmailThankYou extends Fragment{
 	
     // Factory method; stores whether the message was sent successfully
     public static ContactEmailThankYou newInstance(Boolean succes) {
-    	// The flag is static and is not saved in arguments, so every instance shares it. It is
-    	// null if no newInstance call has run in this process, and unboxing it in onCreateView
-    	// then throws.
+    	// The flag is also saved in arguments, so a recreated instance reads its own value.
     	successfullySent = succes;
     	ContactEmailThankYou f = new ContactEmailThankYou();
+    	Bundle args = new Bundle();
+    	args.putSerializable(ARG_SUCCESSFULLY_SENT, succes);
+    	f.setArguments(args);
         return f;
     }
     
     static Boolean successfullySent;
+    
+    private static final String ARG_SUCCESSFULLY_SENT = "successfullySent";
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -68,7 +71,9 @@ public class ContactEmailThankYou extends Fragment{
         buttonBackHome = (Button) rootView.findViewById(R.id.myClaimsButton);
         TextView thankYouMessage = (TextView) rootView.findViewById(R.id.tvThankyouMessage);
         
-        if (successfullySent){
+        Boolean sent = getArguments() != null
+        		? (Boolean) getArguments().getSerializable(ARG_SUCCESSFULLY_SENT) : successfullySent;
+        if (sent){
 	       	thankYouMessage.setText(getResources().getString(R.string.email_sent));
         }else {
         	thankYouMessage.setText(getResources().getString(R.string.sending_failed));
