@@ -133,12 +133,16 @@ public class GarageArrayAdapterNew extends RecyclerView.Adapter<GarageArrayAdapt
         // address opens the map, number starts a phone call
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (mListener != null) {
                 if (v == addressView) {
                     if (isNetworkAvailable(context)) {
                         // getAdapterPosition() is NO_POSITION (-1) during a pending layout change,
                         // and get(-1) would throw.
-                        mListener.openMapViewFragment(addresses.get(getAdapterPosition()));
+                        mListener.openMapViewFragment(addresses.get(position));
                     } else {
                         Toast.makeText(
                                 context,
@@ -149,7 +153,7 @@ public class GarageArrayAdapterNew extends RecyclerView.Adapter<GarageArrayAdapt
                 } else if (v == numberView) {
                         AppUtils appU = new AppUtils();
                         // Calls are placed without a network check, unlike opening the map.
-                        appU.makePhoneCall(context, phones.get(getAdapterPosition()));
+                        appU.makePhoneCall(context, phones.get(position));
 
                 }
             }
