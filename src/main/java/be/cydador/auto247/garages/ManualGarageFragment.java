@@ -66,9 +66,18 @@ public class ManualGarageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (screenType == null && savedInstanceState != null) {
+            screenType = savedInstanceState.getString("screenType");
+        }
         setHasOptionsMenu(true);
         setMenuVisibility(true);
         getActivity().setTitle(getString(R.string.garage));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("screenType", screenType);
     }
 
     @Override
