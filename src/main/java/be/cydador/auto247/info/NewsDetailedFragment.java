@@ -58,9 +58,19 @@ public class NewsDetailedFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The value is not saved in the instance state, so after recreation by the system the path
-		// and title are null.
+		// The values are restored from the instance state after recreation by the system.
+		if (savedInstanceState != null) {
+			newsPath = savedInstanceState.getString("newsPath");
+			newsTitle = savedInstanceState.getString("newsTitle");
+		}
 		getActivity().setTitle(newsTitle);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("newsPath", newsPath);
+		outState.putString("newsTitle", newsTitle);
 	}
 
 	@Override
