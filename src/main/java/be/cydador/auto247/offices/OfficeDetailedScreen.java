@@ -168,6 +168,10 @@ public class OfficeDetailedScreen extends Fragment{
     	super.onCreate(savedInstanceState);
     	setHasOptionsMenu(true);
     	setMenuVisibility(true);
+    	if (savedInstanceState != null) {
+    		officeId = savedInstanceState.getString("officeId");
+    		officeName = savedInstanceState.getString("officeName");
+    	}
     	// officeName is read here, so setOfficeName must be called before the fragment is added or
     	// the title is null.
     	getActivity().setTitle(officeName);
@@ -260,6 +264,13 @@ public class OfficeDetailedScreen extends Fragment{
     @Override
     public void onStop(){
     	super.onStop();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState){
+    	super.onSaveInstanceState(outState);
+    	outState.putString("officeId", officeId);
+    	outState.putString("officeName", officeName);
     }
 
     @Override
