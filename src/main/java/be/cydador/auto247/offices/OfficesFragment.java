@@ -383,6 +383,9 @@ public class OfficesFragment extends Fragment {
 
             // Runs on the UI thread after the background sync; getActivity() is null if the
             // fragment was detached meanwhile.
+            if (getActivity() == null) {
+                return;
+            }
             DbHelper db = DbHelper.getInstance(getActivity());
 
             Cursor cursor = db.getAllOfficesForRegion(DataManager.loadUserProfile(getActivity()).getiIdLanguage(), DataManager.loadUserProfile(getActivity()).getiIdLanguage());
@@ -404,12 +407,13 @@ public class OfficesFragment extends Fragment {
             myMap = ofupd.getOfficeClosingHours();
 
             // Only the first time, when no adapter is set yet, is a new adapter built; otherwise
-            // the existing adapter is just refilled with the new closing-hours map, so rows
-            // rebuilt from the database by updateOffices are not requeried here.
+            // the existing adapter takes the freshly queried cursor, so rows rebuilt from the
+            // database by updateOffices are shown with the new closing-hours map.
             if (OfficesFragment.this.lOffices.getAdapter() == null) {
                 OfficesFragment.this.dataAdapter = new OfficeCursorAdapter(view.getContext(), R.layout.activity_office_row, cursor, columns, to, 0, myMap);
                 OfficesFragment.this.lOffices.setAdapter(OfficesFragment.this.dataAdapter);
             } else {
+                ((OfficeCursorAdapter) OfficesFragment.this.lOffices.getAdapter()).changeCursor(cursor);
                 ((OfficeCursorAdapter) OfficesFragment.this.lOffices.getAdapter()).refill(myMap);
             }
 
