@@ -208,7 +208,7 @@ public class ContactPhoneFragment extends Fragment {
 			Date tillDateSatDate = sdfH.parse(tillDateSat);
 
 			// Open between 08:00 and 20:00, on Saturday between 08:30 and 12:30, never on Sunday
-			if ((((day < Calendar.MONDAY && day >  Calendar.FRIDAY) ||
+			if ((((day >= Calendar.MONDAY && day <= Calendar.FRIDAY) &&
 					// Datum/Date > Van/Du  08:00
 					(new Date().after(fromDateWeekDate)) 
 					// Datum/Date < Tot/Au 20:00
