@@ -139,8 +139,9 @@ public class ProductsCarGalleryResourceAdapter extends BaseAdapter {
 				// value.
 				itemView.setTag(cursor.getColumnIndex(cursor.getColumnName(0)));
 				// siteURL is a single shared field overwritten by every getView call, so the site
-				// button opens the URL of the last item bound, not necessarily this one.
+				// button keeps its own copy of this item's URL.
 				siteURL = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(4)));
+				final String itemSiteURL = siteURL;
 				TextView productTitle = (TextView) itemView.findViewById(R.id.productName);	
 				productTitle.setText(cursor.getString(cursor.getColumnIndex(cursor.getColumnName(1))));
 				WebView bodyView = (WebView) itemView.findViewById(R.id.webViewBody);	
@@ -216,7 +217,7 @@ public class ProductsCarGalleryResourceAdapter extends BaseAdapter {
                                                     // not whether it is actually connected.
                                                     if (isNetworkAvailable(mContext))
                                                     {
-                                                                    mListener.openProductInfoOnSite(siteURL);
+                                                                    mListener.openProductInfoOnSite(itemSiteURL);
                                                     }
                                                     else
                                                     {
