@@ -149,9 +149,10 @@ public class ProductsMotoGalleryResourceAdapter extends BaseAdapter {
 			layout.setTag(cursor.getColumnIndex(cursor.getColumnName(3)));
 
 			// siteURL is one field shared by every item and is overwritten on each getView call,
-			// so a site button opens the URL of the last item bound, not always its own.
+			// so each site button keeps its own item's URL in itemSiteURL.
 			siteURL = cursor.getString(cursor.getColumnIndex(cursor
 					.getColumnName(4)));
+			final String itemSiteURL = siteURL;
 
 			TextView productTitle = (TextView) layout
 					.findViewById(R.id.productName);
@@ -233,7 +234,7 @@ public class ProductsMotoGalleryResourceAdapter extends BaseAdapter {
 					// The site opens only when an active network is reported; otherwise a short
 					// toast is shown and nothing else happens.
 					if (isNetworkAvailable(mContext)) {
-						mListener.openProductInfoOnSite(siteURL);
+						mListener.openProductInfoOnSite(itemSiteURL);
 					} else {
 						int duration = Toast.LENGTH_SHORT;
 						Toast toast = Toast.makeText(mContext,
