@@ -276,7 +276,8 @@ public class TheftInfoStep3 extends Fragment {
 			// The add-vehicle label must not be restored as a plate; getPosition returns -1 for a
 			// plate that is no longer in the list.
 			if (claimTheft.getNumberPlate() !=null && !claimTheft.getNumberPlate().isEmpty() && spinnerNumberPlatesArrayAdapter!=null
-					&& !claimTheft.getNumberPlate().equals(getResources().getString(R.string.add_vehicle))) {
+					&& !claimTheft.getNumberPlate().equals(getResources().getString(R.string.add_vehicle))
+					&& spinnerNumberPlatesArrayAdapter.getPosition(claimTheft.getNumberPlate()) >= 0) {
 				numberPlatesField.setSelection(spinnerNumberPlatesArrayAdapter
 						.getPosition(claimTheft.getNumberPlate()));
 			}else{
@@ -372,16 +373,26 @@ public class TheftInfoStep3 extends Fragment {
 	public void onStart() {
 		super.onStart();
 		FlurryAgent.logEvent("theft_page3_shown");
+		if (camera==null && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+			try {
+				camera = android.hardware.Camera.open();
+				cameraParameters = camera.getParameters();
+			} catch(Exception e) {
+				FlurryAgent.onError("Camera exception", "Can't open camera for step TheftInfoStep3", e);
+			}
+		}
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
 		FlurryAgent.endTimedEvent("theft_page3_shown");
-		// The camera is opened in onCreateView and released here, so the torch stops once the
+		// The camera is opened in onCreateView or onStart and released here, so the torch stops once the
 		// fragment is no longer visible.
 		if (camera!=null) {
 			camera.release();
+			camera = null;
+			isLighOn = false;
 		}
 		
 	};
