@@ -74,7 +74,7 @@ public class TheftOverviewStep4 extends Fragment {
 			appU.makePhoneCall(getActivity(), getString(R.string.EmergencyPhoneNumber));
 		}
 		else if(item.getTitle().equals("led")){
-			// Toggles the torch only when a camera was opened in onCreateView; otherwise the item
+			// Toggles the torch only when a camera was opened in onCreateView or onStart; otherwise the item
 			// does nothing and its icon stays unchanged.
 			if (isLighOn && camera!=null) {
 				Log.i("info", "torch is turn off!");
@@ -383,17 +383,36 @@ public class TheftOverviewStep4 extends Fragment {
 
         // Flurry Analytics
         FlurryAgent.logEvent("theft_page4_shown");
+
+        // Reopen the camera released in onStop when the fragment comes back
+        if (camera == null && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+        	try
+        	{
+        		camera = Camera.open();
+        	}
+        	catch(Exception e) {
+        		FlurryAgent.onError("Camera exception", "Can't open camera for step TheftOverviewStep4", e);
+        	}
+        	if (camera != null)
+        	{
+        		cameraParameters = camera.getParameters();
+        	}
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // The camera is released on every stop so other apps can open it; onCreateView opens it
-        // again when the view is rebuilt.
+        // The camera is released on every stop so other apps can open it; onStart opens it
+        // again when the fragment is shown again.
         FlurryAgent.endTimedEvent("theft_page4_shown");
         if(camera != null){
         	camera.release();
         	camera = null;
+        }
+        if(isLighOn){
+        	isLighOn = false;
+        	getActivity().supportInvalidateOptionsMenu();
         }
     }
 
