@@ -83,6 +83,22 @@ public class TheftPVStep2 extends Fragment {
 		super.onStart();
 
 		FlurryAgent.logEvent("theft_page2_shown");
+
+		// Reopen the camera released in onStop when the view was kept
+		if (camera == null && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+			try
+			{
+				camera = Camera.open();
+			}
+			catch(Exception e) {
+				FlurryAgent.onError("Camera exception", "Can't open camera for step TheftPVStep2", e);
+			}
+
+			if (camera != null)
+			{
+				cameraParameters = camera.getParameters();
+			}
+		}
 	}
 
 	@Override
@@ -94,6 +110,7 @@ public class TheftPVStep2 extends Fragment {
 			camera.release();
 			camera = null;
 		}
+		isLighOn = false;
 	}
 
 	public void restoreData(){
