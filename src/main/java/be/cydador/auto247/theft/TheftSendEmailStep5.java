@@ -112,15 +112,24 @@ public class TheftSendEmailStep5 extends Fragment {
 	public void onStart() {
 		super.onStart();
 		FlurryAgent.logEvent ("theft_send/save_shown");
+		if (camera == null && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+			try {
+				camera = Camera.open();
+			} catch (Exception e) {
+				FlurryAgent.onError("Camera exception", "Can't open camera for step TheftSendEmailStep5", e);
+			}
+			if (camera != null) p = camera.getParameters();
+		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		FlurryAgent.endTimedEvent("theft_send/save_shown");
-	    // Releases the camera opened in onCreateView so other apps can use it; the field keeps the
-	    // released object, and a later view creation opens a new one.
+	    // Releases the camera opened in onCreateView so other apps can use it; the field is
+	    // cleared, and onStart opens a new one.
 	    if (camera != null)camera.release();		
+	    camera = null;
 	}
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -213,10 +222,10 @@ public class TheftSendEmailStep5 extends Fragment {
 	
 		if (sendEmailStatus == CREATING) {
 			V = (RelativeLayout)inflater.inflate(R.layout.activity_send_email, container, false);
-			// The new object is replaced by the load on the next line, so claimTheft is null
-			// whenever nothing is stored, and the send buttons would then fail.
-			if (claimTheft == null) claimTheft = new ClaimTheft();
+			// A new object is used whenever nothing is stored, so the send buttons always have a
+			// claim.
 			claimTheft = DataManager.loadClaimTheft(getActivity());
+			if (claimTheft == null) claimTheft = new ClaimTheft();
 			sendEmailCydador = (LinearLayout) V.findViewById(R.id.sendCydadorButton);
 			sendEmailCydador.setOnClickListener(new View.OnClickListener() {
 				
