@@ -73,6 +73,7 @@ public class TheftThankYouStep6 extends Fragment {
 	@Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) message = savedInstanceState.getString("message");
         setHasOptionsMenu(true);
         setMenuVisibility(true);
         getActivity().setTitle(getString(R.string.theft));
@@ -81,13 +82,30 @@ public class TheftThankYouStep6 extends Fragment {
 	public void onStart() {
 		super.onStart();
 		FlurryAgent.logEvent ("theft_thanks_shown");
+		if (camera == null && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+			try {
+				camera = Camera.open();
+				if (camera != null) p = camera.getParameters();
+			} catch (Exception e) {
+				FlurryAgent.onError("Camera exception", "Can't open camera for step TheftThankYouStep6", e);
+			}
+		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		FlurryAgent.endTimedEvent("theft_thanks_shown");
-	    if (camera != null)camera.release();		
+	    if (camera != null) {
+	    	camera.release();
+	    	camera = null;
+	    	isLighOn = false;
+	    }
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("message", message);
 	}
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
