@@ -282,8 +282,6 @@ public class AccidentInfoStep5 extends AccidentStep {
 			}
 		});
 
-		openTorchCamera();
-
 		restoreData();
 
 		return rootView;

@@ -246,8 +246,6 @@ public class AccidentLocationStep2 extends AccidentStep {
 			}
 		});
 
-		openTorchCamera();
-
 		restoreData();
 
 		return view;

@@ -95,8 +95,6 @@ public class AccidentOverviewStep6 extends AccidentStep {
 			show(R.id.TVMyClaimsRepairerStreetVal, street + (!street.isEmpty() && !city.isEmpty() ? ", " : "") + city);
 		}
 
-		openTorchCamera();
-
 		return view;
 	}
 

@@ -184,8 +184,6 @@ public class AccidentPVStep3 extends AccidentStep {
 			}
 		});
 
-		openTorchCamera();
-
 		restoreData();
 
 		return view;

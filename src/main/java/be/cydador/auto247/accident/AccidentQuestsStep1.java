@@ -78,15 +78,30 @@ public class AccidentQuestsStep1 extends Fragment {
 		super.onStart();
 		FlurryAgent.logEvent("accident_page1_shown");
 
+		// ********* BEGIN Flash light
+		//Check if the phone has a camera
+		if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+			// Open the camera
+			try{
+				// Camera.open() can throw when another app holds the camera; the failure is only
+				// logged, and camera stays null, so the torch is simply unavailable.
+				camera = Camera.open();
+			}catch(Exception e){
+				FlurryAgent.onError("Camera exception", "Can't open camera for step AccidentQuestsStep1", e);
+			}
+			if(camera != null){
+				parameters = camera.getParameters();
+			}
+		}
+
 	}
 	
 	@Override
 	public void onStop(){
 		super.onStop();
 		FlurryAgent.endTimedEvent("accident_page1_shown");
-		// The camera is opened in onCreateView and must be released here so other apps, and the
-		// next wizard step, can open it; after a stop the torch stays unusable until the view is
-		// rebuilt.
+		// The camera is opened in onStart and must be released here so other apps, and the
+		// next wizard step, can open it.
 		if(camera != null){
 			camera.release();
 			camera = null;
@@ -352,22 +367,6 @@ public class AccidentQuestsStep1 extends Fragment {
 				mListener.onItemSelected(2, false);
 			}
 		});
-
-		// ********* BEGIN Flash light
-		//Check if the phone has a camera
-		if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-			// Open the camera
-			try{
-				// Camera.open() can throw when another app holds the camera; the failure is only
-				// logged, and camera stays null, so the torch is simply unavailable.
-				camera = Camera.open();
-			}catch(Exception e){
-				FlurryAgent.onError("Camera exception", "Can't open camera for step AccidentQuestsStep1", e);
-			}
-			if(camera != null){
-				parameters = camera.getParameters();
-			}
-		}
 
 		// Called after the listeners are attached, so checking the switches also applies the
 		// matching visibility and highlighting.

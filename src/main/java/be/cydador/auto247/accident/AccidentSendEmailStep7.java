@@ -91,6 +91,21 @@ public class AccidentSendEmailStep7 extends Fragment{
 	public void onStart(){
 		super.onStart();
 		FlurryAgent.logEvent("accident_send/save_shown");
+
+		// ********* BEGIN Flash light
+		//Check if the phone has a camera
+		if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+			// Open the camera
+			try {
+				camera = Camera.open();
+			} catch (Exception e) {
+				FlurryAgent.onError("Camera exception", "Can't open camera for step AccidentSendEmailStep7", e);
+			}
+			if (camera != null) {
+				parameters = camera.getParameters();
+			}
+		}
+		// ********* END Flash light
 	}
 
 	@Override
@@ -249,21 +264,6 @@ public class AccidentSendEmailStep7 extends Fragment{
 			});
 		}
 		
-		// ********* BEGIN Flash light
-		//Check if the phone has a camera
-		if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-			// Open the camera
-			try {
-				camera = Camera.open();
-			} catch (Exception e) {
-				FlurryAgent.onError("Camera exception", "Can't open camera for step AccidentSendEmailStep7", e);
-			}
-			if (camera != null) {
-				parameters = camera.getParameters();
-			}
-		}
-		// ********* END Flash light
-
 		return view;
 	}
 

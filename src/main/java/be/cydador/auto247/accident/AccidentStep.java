@@ -52,6 +52,7 @@ abstract class AccidentStep extends Fragment {
 	public void onStart() {
 		super.onStart();
 		FlurryAgent.logEvent("accident_page" + page + "_shown");
+		openTorchCamera();
 	}
 
 	@Override
@@ -123,9 +124,9 @@ abstract class AccidentStep extends Fragment {
 
 	/**
 	 * Opens the camera for the torch, when the device has one; a camera that can't be had leaves
-	 * the torch item without effect.
+	 * the torch item without effect. onStop lets it go again.
 	 */
-	void openTorchCamera() {
+	private void openTorchCamera() {
 		if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 			try {
 				camera = Camera.open();

@@ -78,6 +78,20 @@ public class AccidentThankYouStep8 extends Fragment {
 	public void onStart() {
 		super.onStart();
 		FlurryAgent.logEvent("accident_thanks_shown");
+
+		if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+			try {
+				// Camera.open fails or returns null when no back camera is free; the failure is
+				// only reported, and the torch menu item then does nothing because camera stays
+				// null.
+				camera = Camera.open();
+			} catch (Exception e) {
+				FlurryAgent.onError("Camera exception", "Can't open camera for step AccidentThankYouStep8", e);
+			}
+			if (camera != null)
+				parameters = camera.getParameters();
+
+		}
 	}
 
 	@Override
@@ -85,8 +99,7 @@ public class AccidentThankYouStep8 extends Fragment {
 		super.onStop();
 		FlurryAgent.endTimedEvent("accident_thanks_shown");
 
-		// The camera is opened in onCreateView but released here, so a view rebuilt after a stop
-		// without a new onCreateView has no camera and the torch stays unavailable.
+		// The camera is opened in onStart and released here.
 		if (camera != null) {
 			camera.release();
 			camera = null;
@@ -172,19 +185,6 @@ public class AccidentThankYouStep8 extends Fragment {
 			}
 		});
 
-		if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-			try {
-				// Camera.open fails or returns null when no back camera is free; the failure is
-				// only reported, and the torch menu item then does nothing because camera stays
-				// null.
-				camera = Camera.open();
-			} catch (Exception e) {
-				FlurryAgent.onError("Camera exception", "Can't open camera for step AccidentThankYouStep8", e);
-			}
-			if (camera != null)
-				parameters = camera.getParameters();
-
-		}
 		// Loading happens only while claimAccident is unset; the field survives view recreation
 		// but not a new fragment instance.
 		if (claimAccident == null) {

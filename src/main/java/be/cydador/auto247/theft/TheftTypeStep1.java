@@ -78,6 +78,21 @@ public class TheftTypeStep1  extends Fragment{
 	public void onStart() {
 		super.onStart();
 		FlurryAgent.logEvent(AnalyticsConstants.THEFT_PAGE1_SHOWN);
+
+		// Opening the camera can fail even when the feature exists, for example if another app
+		// holds it; the failure is reported and the torch stays inactive.
+		if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+   		 
+    		try {
+    			camera = Camera.open();
+    	    } catch(Exception e) {
+    	    	FlurryAgent.onError("Camera exception", "Can't open camera for step TheftTypeStep1", e);
+    	    }
+    		
+    		if (camera != null) {
+    			parameters = camera.getParameters();
+    		}
+		}
 	}
 
 	@Override
@@ -87,7 +102,7 @@ public class TheftTypeStep1  extends Fragment{
 		// Closes the timed event for this page; onStart logs it without the timed flag, so whether
 		// this has any effect depends on the analytics library.
 		FlurryAgent.endTimedEvent(AnalyticsConstants.THEFT_PAGE1_SHOWN);
-		// The camera is opened in onCreateView and must be released here, or other apps and later
+		// The camera is opened in onStart and must be released here, or other apps and later
 		// steps cannot open it.
 		if (camera != null) {
 			camera.release();
@@ -291,21 +306,6 @@ public class TheftTypeStep1  extends Fragment{
 		});
 
 		restoreData();
-		
-		// Opening the camera can fail even when the feature exists, for example if another app
-		// holds it; the failure is reported and the torch stays inactive.
-		if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-   		 
-    		try {
-    			camera = Camera.open();
-    	    } catch(Exception e) {
-    	    	FlurryAgent.onError("Camera exception", "Can't open camera for step TheftTypeStep1", e);
-    	    }
-    		
-    		if (camera != null) {
-    			parameters = camera.getParameters();
-    		}
-		}
 		
 		return view;
 	}
