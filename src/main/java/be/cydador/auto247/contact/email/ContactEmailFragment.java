@@ -349,10 +349,9 @@ public class ContactEmailFragment extends Fragment{
 		String sub1Key = subjectMainSpinner.getSelectedItem().toString();
 		contactMail.setSubject1(sub1Key);
 		
-		// The second subject is sent only when the sub-subject spinner has a non-empty selection.
-		// Its adapter is kept after the row is removed, so a stale choice from an earlier main
-		// subject can still be sent.
-		if(subjectLevel1Spinner.getSelectedItem() != null){
+		// The second subject is sent only when the sub-subject row is shown and its spinner has a
+		// non-empty selection; the spinner keeps its adapter after the row is removed.
+		if(levelSubj != 0 && subjectLevel1Spinner.getSelectedItem() != null){
 			if(!subjectLevel1Spinner.getSelectedItem().toString().isEmpty()) {
 				String sub2Key = subjectLevel1Spinner.getSelectedItem().toString();
 				contactMail.setSubject2(sub2Key);
@@ -393,7 +392,7 @@ public class ContactEmailFragment extends Fragment{
 			if(subjectMainSpinner.getSelectedItem().toString() != null){
 				subject = subjectMainSpinner.getSelectedItem().toString();
 			}
-			if(subjectLevel1Spinner.getSelectedItem() != null){
+			if(levelSubj != 0 && subjectLevel1Spinner.getSelectedItem() != null){
 				if(!subjectLevel1Spinner.getSelectedItem().toString().isEmpty()) {
 					subject = subject+" - "+subjectLevel1Spinner.getSelectedItem().toString();
 				}
