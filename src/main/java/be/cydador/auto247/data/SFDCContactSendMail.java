@@ -119,7 +119,7 @@ public class SFDCContactSendMail {
 				// The connection is a static shared by all instances of this class; each send
 				// replaces it.
 				connection = Connector.newConnection(config);
-				connection.setAssignmentRuleHeader(" 01Qw0000000QDHa", false);
+				connection.setAssignmentRuleHeader("01Qw0000000QDHa", false);
 				connection.setEmailHeader(false, false, true);
 				// A single create call for the one-element array, so the results are expected to
 				// hold one entry.

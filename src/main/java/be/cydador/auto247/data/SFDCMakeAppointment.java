@@ -106,7 +106,7 @@ public class SFDCMakeAppointment {
 			try {
 				// Replaces the connection shared statically by all instances.
 				connection = Connector.newConnection(config);
-				connection.setAssignmentRuleHeader(" 01Qw0000000QDHa", false);
+				connection.setAssignmentRuleHeader("01Qw0000000QDHa", false);
 				connection.setEmailHeader(false, false, true);
 				SFDCresults = connection.create(mySObjects);
 				stringResults = new String[SFDCresults.length];

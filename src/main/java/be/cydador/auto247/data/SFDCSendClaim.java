@@ -83,9 +83,7 @@ public class SFDCSendClaim {
 
 				connection = Connector.newConnection(config);
 
-				// The assignment rule id is passed exactly as written, including its leading
-				// space.
-				connection.setAssignmentRuleHeader(" 01Qw0000000QDHa", false);
+				connection.setAssignmentRuleHeader("01Qw0000000QDHa", false);
 				connection.setEmailHeader(false, false, true);
 
 				// Create returns one SaveResult per object, in the same order as the array sent.

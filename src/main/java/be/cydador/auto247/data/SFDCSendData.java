@@ -112,7 +112,7 @@ public class SFDCSendData {
 				// The connection is stored in a static field, so it is shared by every instance of
 				// this class and replaced on each send.
 				connection = Connector.newConnection(config);
-				connection.setAssignmentRuleHeader(" 01Qw0000000QDHa", false);
+				connection.setAssignmentRuleHeader("01Qw0000000QDHa", false);
 				connection.setEmailHeader(false, false, true);
 
 				// Sends all queued claims in one create call; mySObjects was fixed in sendClaim,
