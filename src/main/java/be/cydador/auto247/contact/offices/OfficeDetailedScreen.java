@@ -149,9 +149,12 @@ public class OfficeDetailedScreen extends Fragment {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
 		setMenuVisibility(true);
+		if (savedInstanceState != null) {
+			officeId = savedInstanceState.getString("officeId");
+			officeName = savedInstanceState.getString("officeName");
+		}
 
-		// officeName is only set by setOfficeName, so when the fragment is created without it the
-		// title is null.
+		// officeName is set by setOfficeName, or restored after the system recreated the fragment.
 		getActivity().setTitle(officeName);
 	}
 
@@ -302,6 +305,13 @@ public class OfficeDetailedScreen extends Fragment {
 		// This ends a timed event, but onStart logs the event without the timed flag.
 		FlurryAgent.endTimedEvent("contact_offices_deail_shown");
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("officeId", officeId);
+		outState.putString("officeName", officeName);
 	}
 
 	@Override
