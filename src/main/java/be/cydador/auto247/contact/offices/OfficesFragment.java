@@ -349,6 +349,9 @@ public class OfficesFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (getActivity() == null) {
+                return;
+            }
             DbHelper db = DbHelper.getInstance(getActivity());
             Cursor cursor = db.getAllOfficesForRegion((DataManager.loadUserProfile(getActivity())).getiIdLanguage(), (DataManager.loadUserProfile(getActivity())).getiIdLanguage());
             String[] columns;
@@ -387,13 +390,14 @@ public class OfficesFragment extends Fragment {
             SFDCOfficesUpdate ofupd = new SFDCOfficesUpdate();
             myMap =  ofupd.getOfficeClosingHours();
 
-            // After onCreateView the list already has an adapter, so normally only the
-            // closing-hours map is refilled and the cursor from this query is not bound.
+            // After onCreateView the list already has an adapter, so normally it takes the cursor
+            // from this query, with the rows that updateOffices rebuilt, and the new closing-hours map.
             if(lOffices.getAdapter() == null) {
                 dataAdapter = new OfficeCursorAdapter(view.getContext(), R.layout.activity_office_row, cursor,columns, to, 0, myMap);
                 lOffices.setAdapter(dataAdapter);
             }
             else{
+                ((OfficeCursorAdapter)lOffices.getAdapter()).changeCursor(cursor);
                 ((OfficeCursorAdapter)lOffices.getAdapter()).refill(myMap);
             }
 
