@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -201,6 +202,24 @@ public class AccidentDeclarationTest {
 
     static String column(Cursor cursor, String name) {
         return cursor.getString(cursor.getColumnIndex(name));
+    }
+
+    @Test
+    public void theTorchStillLightsWhenTheAppComesBackToTheFront() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ActivityController<CydadorHomeScreen> app = Robolectric.buildActivity(CydadorHomeScreen.class).setup();
+        standIn.runBackground();
+        CydadorHomeScreen home = app.get();
+        click(home, R.id.ClaimsButton);
+        click(home, R.id.Switch2);
+        click(home, R.id.buttonNext);
+        app.pause().stop().restart().start().resume();
+
+        AccidentStep step = (AccidentStep) shown(home);
+        MenuBuilder menu = new MenuBuilder(home);
+        step.onCreateOptionsMenu(menu, home.getMenuInflater());
+        step.onOptionsItemSelected(menu.getItem(1));
+        assertTrue(shadowOf(step.camera).isPreviewing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package be.cydador.auto247.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ import be.cydador.auto247.data.DataManager;
 import be.cydador.auto247.data.UserProfile;
 import be.cydador.auto247.home.CydadorHomeScreen;
 import com.sforce.soap.partner.Connector;
+import com.sforce.soap.partner.PartnerConnection;
 import com.sforce.soap.partner.sobject.SObject;
 import com.sforce.ws.ConnectorConfig;
 
@@ -136,6 +139,36 @@ public class ContactTest {
     }
 
     @Test
+    public void aSubSubjectOfAnEarlierMainSubjectIsNotSent() {
+        startOnContact();
+        click(view(R.id.button2));
+        select((Spinner) view(R.id.subject1), 4);
+        select((Spinner) view(R.id.subject2), 2);
+        select((Spinner) view(R.id.subject1), 1);
+        ((EditText) view(R.id.emailContentField)).setText("Where do I send my green card?");
+        click(view(R.id.sendEmail));
+
+        assertNull(standIn.server.records("Case").get(0).get("Subject_2__c"));
+    }
+
+    @Test
+    public void officesOpenedBeforeTheirRefreshShowTheOfficesItBrings() throws Exception {
+        SObject bruges = new SObject();
+        bruges.setType("CydadorOffice__c");
+        standIn.server.records("CydadorOffice__c").get(2).forEach(bruges::setField);
+        bruges.setField("Name", "106");
+        connect().create(new SObject[] { bruges });
+
+        home = Robolectric.buildActivity(CydadorHomeScreen.class).setup().get();
+        findText(home.getWindow().getDecorView(), home.getString(R.string.tab_contact)).performClick();
+        ShadowLooper.idleMainLooper();
+        view(R.id.button3).performClick();
+        ShadowLooper.idleMainLooper();
+        standIn.runBackground();
+        assertEquals(List.of("102", "101", "103", "106"), listedOfficeIds());
+    }
+
+    @Test
     public void officesByRegionAndRefreshedFromTheStandIn() {
         startOnContact();
         click(view(R.id.button3));
@@ -179,9 +212,17 @@ public class ContactTest {
         assertEquals("102", ((OfficeDetailedScreen) shown()).getOfficeId());
     }
 
+    static PartnerConnection connect() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectorConfig config = new ConnectorConfig();
+        config.setUsername(app.getString(R.string.username));
+        config.setPassword(app.getString(R.string.password));
+        config.setAuthEndpoint(app.getString(R.string.sfdc_auth_endpoint));
+        return Connector.newConnection(config);
+    }
+
     @Test
     public void phoneScreenShowsClosedOnAClosingDayFromTheStandIn() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         SimpleDateFormat cet = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         cet.setTimeZone(TimeZone.getTimeZone("CET"));
         SObject today = new SObject();
@@ -191,11 +232,7 @@ public class ContactTest {
         today.setField("Remark_Dutch__c", "Vandaag gesloten, morgen 's ochtends open");
         today.setField("Remark_French__c", "Fermé aujourd'hui");
         today.setField("Remark_English__c", "Closed today");
-        ConnectorConfig config = new ConnectorConfig();
-        config.setUsername(app.getString(R.string.username));
-        config.setPassword(app.getString(R.string.password));
-        config.setAuthEndpoint(app.getString(R.string.sfdc_auth_endpoint));
-        Connector.newConnection(config).create(new SObject[] { today });
+        connect().create(new SObject[] { today });
 
         startOnContact();
         click(view(R.id.button1));
