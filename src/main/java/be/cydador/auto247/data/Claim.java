@@ -80,7 +80,7 @@ public abstract class Claim {
 	{
 		// Each name must match a column in the claims table, and readers may depend on this order
 		// to fetch values by index, so add new names at the end.
-		String[] result = {
+		String[] columns = {
 				"_id", "SentToSFDC", "statusSFDC", "claimType", "sfdcID",
 				"Step", "accidentDate", "question1", "question2",
 				"question3", "question4", "location_upd", "location_latitude", "location_longitude",
@@ -97,7 +97,7 @@ public abstract class Claim {
 		};
 
 		DbHelper db = DbHelper.getInstance(context);
-		Cursor cursor = db.getAllClaims(result);
+		Cursor cursor = db.getAllClaims(columns);
 
 		return cursor;
 	}

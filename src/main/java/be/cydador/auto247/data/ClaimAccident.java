@@ -590,10 +590,10 @@ public class ClaimAccident extends Claim
 	
 	/**
 	 * Builds one Attachment per photo path that is not null, each tied to the case id given in
-	 * result.
+	 * claimID.
 	 */
 	@Override
-	public ArrayList<SObject> getImageAttachements(String result)
+	public ArrayList<SObject> getImageAttachements(String claimID)
 	{
 		
 		ArrayList<SObject> myAttachements = new ArrayList<SObject>();
@@ -617,9 +617,9 @@ public class ClaimAccident extends Claim
 				SObject mySObject = new SObject();
 				mySObject.setType("Attachment");
 				mySObject.setField("Name", "photo" + j + ".jpg");
-				// result is the id of the parent record the attachments hang under, so this runs
+				// claimID is the id of the parent record the attachments hang under, so this runs
 				// after the case itself has been created.
-				mySObject.setField("ParentId", result);
+				mySObject.setField("ParentId", claimID);
 				// The body is null when decoding or compression fails, because convertImage
 				// returns null in that case.
 				mySObject.setField("Body", convertImage(myPhotoArray[i]));

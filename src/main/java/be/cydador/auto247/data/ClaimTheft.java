@@ -297,7 +297,7 @@ public class ClaimTheft extends Claim
 	 * A theft claim has no photos, so there is nothing to attach.
 	 */
 	@Override
-	public ArrayList<SObject> getImageAttachements(String result)
+	public ArrayList<SObject> getImageAttachements(String claimID)
 	{
 		return new ArrayList<SObject>();
 	}

@@ -28,12 +28,11 @@ public class DataManager
 
 	private final static String PREFS_NAME = "CLAIMS";
 	private final static String PREFS_NAME_CLAIMS_ACCIDENT = "ClaimAccident";
-	// Gson type for the stored ClaimAccident JSON; despite the name it is not a map.
-	private final static Type MAP_TYPE = new TypeToken<ClaimAccident>(){}.getType();
+	private final static Type CLAIM_ACCIDENT_TYPE = new TypeToken<ClaimAccident>(){}.getType();
 
 	private final static String PREFS_NAME_CLAIMS_THEFT = "ClaimTheft";
-	private final static Type MAP_TYPE_THEFT = new TypeToken<ClaimTheft>(){}.getType();
-	private final static Type MAP_TYPE_PROFILE = new TypeToken<UserProfile>(){}.getType();
+	private final static Type CLAIM_THEFT_TYPE = new TypeToken<ClaimTheft>(){}.getType();
+	private final static Type USER_PROFILE_TYPE = new TypeToken<UserProfile>(){}.getType();
 
 	private final static String PREFS_APP_LAUNCH = "AppLaunch1";
 
@@ -63,7 +62,7 @@ public class DataManager
 		Gson gson = new Gson();
 		// With nothing stored, Gson gets null and this returns null, so callers must handle having
 		// no saved claim.
-		ClaimAccident acc = gson.fromJson(prefs.getString(PREFS_NAME_CLAIMS_ACCIDENT, null), MAP_TYPE);
+		ClaimAccident acc = gson.fromJson(prefs.getString(PREFS_NAME_CLAIMS_ACCIDENT, null), CLAIM_ACCIDENT_TYPE);
 		return acc;
 	}
 	
@@ -92,7 +91,7 @@ public class DataManager
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Gson gson = new Gson();
 		// Returns null when no profile has been saved.
-		UserProfile acc = gson.fromJson(prefs.getString(PREFS_USER_PROFILE, null), MAP_TYPE_PROFILE);
+		UserProfile acc = gson.fromJson(prefs.getString(PREFS_USER_PROFILE, null), USER_PROFILE_TYPE);
 		return acc;
 	}
 
@@ -112,7 +111,7 @@ public class DataManager
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Gson gson = new Gson();
 		// Returns null when no theft claim is stored.
-		ClaimTheft acc = gson.fromJson(prefs.getString(PREFS_NAME_CLAIMS_THEFT, null), MAP_TYPE_THEFT);
+		ClaimTheft acc = gson.fromJson(prefs.getString(PREFS_NAME_CLAIMS_THEFT, null), CLAIM_THEFT_TYPE);
 		return acc;
 	}
 

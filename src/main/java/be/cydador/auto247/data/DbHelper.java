@@ -613,10 +613,10 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * Newest claims first, because _id is an autoincrement value. The caller owns the cursor and
 	 * must close it. A null projection returns every column.
 	 */
-	public Cursor getAllClaims(String[] result){
+	public Cursor getAllClaims(String[] columns){
 		SQLiteDatabase cydadorDatabase = getWritableDatabase();
         String orderBy = KEY_CLAIMID +" DESC" ;
-        Cursor cursor = cydadorDatabase.query(DB_CLAIMS_TABLE,result,null,null,null,null,orderBy);
+        Cursor cursor = cydadorDatabase.query(DB_CLAIMS_TABLE,columns,null,null,null,null,orderBy);
         return cursor;
 	}
 	

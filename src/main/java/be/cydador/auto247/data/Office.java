@@ -35,11 +35,8 @@ public class Office {
 		return sfdcId;
 	}
 
-	/**
-	 * The parameter is named officeId but the value is stored in sfdcId.
-	 */
-	public void setSFDCID(String officeId) {
-		this.sfdcId = officeId;
+	public void setSFDCID(String sfdcId) {
+		this.sfdcId = sfdcId;
 	}
 
 	public String getOfficeNameNL() {

@@ -131,12 +131,12 @@ public class SFDCClosingHoursCCUpdate {
 							clHoursObject.setFromMinute((String) clHours.getField("Open_From_Minutes__c"));
 							clHoursObject.setTillHour((String) clHours.getField("Open_Till_Hour__c"));
 							clHoursObject.setTillMinute((String) clHours.getField("Open_Till_Minutes__c"));
-							String title = (String) clHours.getField("Remark_Dutch__c");
-							clHoursObject.setRemarkNL(title);
-							title = ((String) clHours.getField("Remark_English__c"));
-							clHoursObject.setRemarkEN(title);
-							title = ((String) clHours.getField("Remark_French__c"));
-							clHoursObject.setRemarkFR(title);
+							String remark = (String) clHours.getField("Remark_Dutch__c");
+							clHoursObject.setRemarkNL(remark);
+							remark = ((String) clHours.getField("Remark_English__c"));
+							clHoursObject.setRemarkEN(remark);
+							remark = ((String) clHours.getField("Remark_French__c"));
+							clHoursObject.setRemarkFR(remark);
 					
 							closingHoursArray.add(clHoursObject);
 							System.out.println("ClosingHoursCC="+clHoursObject + "=="+clHours.getField("All_day_closed__c"));

@@ -113,12 +113,12 @@ public class SFDCClosingHoursOfficesUpdate {
 						clHoursObject.setFromMinute((String) clHours.getField("Open_From_Minutes__c"));
 						clHoursObject.setTillHour((String) clHours.getField("Open_Till_Hour__c"));
 						clHoursObject.setTillMinute((String) clHours.getField("Open_Till_Minutes__c"));
-						String title = (String) clHours.getField("Remark_nl__c");
-						clHoursObject.setRemarkNL(title);
-						title = ((String) clHours.getField("Remark_English__c"));
-						clHoursObject.setRemarkEN(title);
-						title = ((String) clHours.getField("Remark_fr__c"));
-						clHoursObject.setRemarkFR(title);
+						String remark = (String) clHours.getField("Remark_nl__c");
+						clHoursObject.setRemarkNL(remark);
+						remark = ((String) clHours.getField("Remark_English__c"));
+						clHoursObject.setRemarkEN(remark);
+						remark = ((String) clHours.getField("Remark_fr__c"));
+						clHoursObject.setRemarkFR(remark);
 						// Each boolean flag becomes 1 or 0; an empty flag throws and stops the
 						// batch.
 						clHoursObject.setAllOfficesClosed(clHours.getField("All_Offices_Closed__c").equals("true") ? 1 : 0);

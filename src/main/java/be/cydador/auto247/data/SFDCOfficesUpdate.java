@@ -549,11 +549,11 @@ public class SFDCOfficesUpdate {
 										 officeOpen = false;
 									 }
 								 }else{
-									 String satT1From = dateNow + " "
+									 String openFrom = dateNow + " "
 											 + officesClosedHoursEx.getString(officesClosedHoursEx.getColumnIndex("fromHour"))
 											 + ":"
 											 + officesClosedHoursEx.getString(officesClosedHoursEx.getColumnIndex("fromMinute"));
-									 String satT1Till = dateNow + " "
+									 String openTill = dateNow + " "
 											 + officesClosedHoursEx.getString(officesClosedHoursEx.getColumnIndex("tillHour"))
 											 + ":"
 											 + officesClosedHoursEx.getString(officesClosedHoursEx.getColumnIndex("tillMinute"));
@@ -585,10 +585,10 @@ public class SFDCOfficesUpdate {
 									 mapClosingDaysComments.put(closingDaysCounter, commentString);
 
 									 if(officesClosedHoursEx.getString(officesClosedHoursEx.getColumnIndex("fromHour")) != null && !officesClosedHoursEx.getString(officesClosedHoursEx.getColumnIndex("fromHour")).isEmpty()){
-										 Date satT1FromDate = sdfH.parse(satT1From);
-										 Date satT1TillDate = sdfH.parse(satT1Till);
+										 Date openFromDate = sdfH.parse(openFrom);
+										 Date openTillDate = sdfH.parse(openTill);
 										 if (dateNow.equals(officesClosedHoursEx.getString(officesClosedHoursEx.getColumnIndex("closingDayDate")))) {
-											 if(new Date().after(satT1FromDate) && new Date().before(satT1TillDate)){
+											 if(new Date().after(openFromDate) && new Date().before(openTillDate)){
 												 officeOpen = true;
 											 }else {
 												 officeOpen = false;
@@ -656,22 +656,22 @@ public class SFDCOfficesUpdate {
 
 									 mapClosingDaysComments.put(closingDaysCounter, commentString2);
 
-									 String satT1From = dateNow + " "
+									 String openFrom = dateNow + " "
 											 + officesClosedHours.getString(officesClosedHours.getColumnIndex("fromHour"))
 											 + ":"
 											 + officesClosedHours.getString(officesClosedHours.getColumnIndex("fromMinute"));
-									 String satT1Till = dateNow + " "
+									 String openTill = dateNow + " "
 											 + officesClosedHours.getString(officesClosedHours.getColumnIndex("tillHour"))
 											 + ":"
 											 + officesClosedHours.getString(officesClosedHours.getColumnIndex("tillMinute"));
 									 
 									 if(officesClosedHours.getString(officesClosedHours.getColumnIndex("fromHour")) != null && !officesClosedHours.getString(officesClosedHours.getColumnIndex("fromHour")).isEmpty()){
-										 Date satT1FromDate = sdfH.parse(satT1From);
-										 Date satT1TillDate = sdfH.parse(satT1Till);
+										 Date openFromDate = sdfH.parse(openFrom);
+										 Date openTillDate = sdfH.parse(openTill);
 										 System.out.println("====dateNow===="+dateNow);
 										 System.out.println("====dateNow2===="+officesClosedHours.getString(officesClosedHours.getColumnIndex("ccDate")));
 										 if (dateNow.equals(officesClosedHours.getString(officesClosedHours.getColumnIndex("ccDate")))) {
-											 if(new Date().after(satT1FromDate) && new Date().before(satT1TillDate)){
+											 if(new Date().after(openFromDate) && new Date().before(openTillDate)){
 												 officeOpen = true;
 											 }else {
 												 officeOpen = false;
@@ -907,20 +907,20 @@ public class SFDCOfficesUpdate {
 							if(officesClosedHoursEx.getInt(officesClosedHoursEx.getColumnIndex(KEY_CLOSING_HOURS_OFFICE_EXCEPTION_ALL_DAY)) == 1){
 								officeOpen = false;
 							}else{
-								String satT1From = dateNow + " "
+								String openFrom = dateNow + " "
 										+ officesClosedHoursEx.getString(officesClosedHoursEx.getColumnIndex("fromHour"))
 										+ ":"
 										+ officesClosedHoursEx.getString(officesClosedHoursEx.getColumnIndex("fromMinute"));
-								String satT1Till = dateNow + " "
+								String openTill = dateNow + " "
 										+ officesClosedHoursEx.getString(officesClosedHoursEx.getColumnIndex("tillHour"))
 										+ ":"
 										+ officesClosedHoursEx.getString(officesClosedHoursEx.getColumnIndex("tillMinute"));
 								
 
 								if (officesClosedHoursEx.getString(officesClosedHoursEx.getColumnIndex("fromHour")) != null && !officesClosedHoursEx.getString(officesClosedHoursEx.getColumnIndex("fromHour")).isEmpty()){
-									Date satT1FromDate = sdfH.parse(satT1From);
-									Date satT1TillDate = sdfH.parse(satT1Till);
-									if(new Date().after(satT1FromDate) && new Date().before(satT1TillDate)){
+									Date openFromDate = sdfH.parse(openFrom);
+									Date openTillDate = sdfH.parse(openTill);
+									if(new Date().after(openFromDate) && new Date().before(openTillDate)){
 										officeOpen = true;
 									}else{
 										officeOpen = false;
@@ -938,20 +938,20 @@ public class SFDCOfficesUpdate {
 							if(officesClosedHours.getInt(officesClosedHours.getColumnIndex(KEY_CLOSING_HOURS_OFFICE_ALL_DAY)) == 1){
 								officeOpen = false;
 							}else{
-								String satT1From = dateNow + " "
+								String openFrom = dateNow + " "
 										+ officesClosedHours.getString(officesClosedHours.getColumnIndex("fromHour"))
 										+ ":"
 										+ officesClosedHours.getString(officesClosedHours.getColumnIndex("fromMinute"));
-								String satT1Till = dateNow + " "
+								String openTill = dateNow + " "
 										+ officesClosedHours.getString(officesClosedHours.getColumnIndex("tillHour"))
 										+ ":"
 										+ officesClosedHours.getString(officesClosedHours.getColumnIndex("tillMinute"));
 								
 
 								if (officesClosedHours.getString(officesClosedHours.getColumnIndex("fromHour")) != null && !officesClosedHours.getString(officesClosedHours.getColumnIndex("fromHour")).isEmpty()){
-									Date satT1FromDate = sdfH.parse(satT1From);
-									Date satT1TillDate = sdfH.parse(satT1Till);
-									if(new Date().after(satT1FromDate) && new Date().before(satT1TillDate)){
+									Date openFromDate = sdfH.parse(openFrom);
+									Date openTillDate = sdfH.parse(openTill);
+									if(new Date().after(openFromDate) && new Date().before(openTillDate)){
 										officeOpen = true;
 									}else{
 										officeOpen = false;

@@ -95,8 +95,8 @@ public class SFDCProductsUpdate{
 	 * then refreshes the images of the same products.
 	 */
 	private void queryProducts(Context c) {
-		ArrayList<Product> newsArray = new ArrayList<Product>();
-		ArrayList<String> newsToUpdateInsertArray = new ArrayList<String>();
+		ArrayList<Product> products = new ArrayList<Product>();
+		ArrayList<String> productNames = new ArrayList<String>();
 
 		HashMap<String, String> mapForImages = new HashMap<String, String>();
 		HashMap<String, String> mapForImages2 = new HashMap<String, String>();
@@ -107,10 +107,10 @@ public class SFDCProductsUpdate{
 			// bound keeps the stored offset.
 			sdf.setTimeZone(TimeZone.getTimeZone("CET"));
 
-			String newsLastUpdateDate = DataManager.getProductsLastUpdateDate(c);
+			String productsLastUpdateDate = DataManager.getProductsLastUpdateDate(c);
 			QueryResult queryResults;
-			if (newsLastUpdateDate != null) {
-				Date newDateForm = sdf.parse(newsLastUpdateDate);
+			if (productsLastUpdateDate != null) {
+				Date newDateForm = sdf.parse(productsLastUpdateDate);
 				System.out.println("DATE= " + newDateForm);
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(newDateForm);
@@ -133,39 +133,39 @@ public class SFDCProductsUpdate{
 								+ " order by Name");
 			}
 			if (queryResults.getSize() > 0) {
-				for (SObject sfdcNw : queryResults.getRecords()) {
-					Product nw = new Product();
-					nw.setSfdcId((String) sfdcNw.getField("Id"));
-					nw.setName((String) sfdcNw.getField("Name"));
-					nw.setTitleNL((String) sfdcNw.getField("Title_nl__c"));
-					nw.setTitleFR((String) sfdcNw.getField("Title_fr__c"));
-					nw.setTitleEN((String) sfdcNw.getField("Title_en__c"));
-					nw.setSiteNL((String) sfdcNw.getField("Cydador_Site_URL_nl__c"));
-					nw.setSiteFR((String) sfdcNw.getField("Cydador_Site_URL_fr__c"));
-					nw.setSiteEN((String) sfdcNw.getField("Cydador_Site_URL_en__c"));
+				for (SObject sfdcProduct : queryResults.getRecords()) {
+					Product product = new Product();
+					product.setSfdcId((String) sfdcProduct.getField("Id"));
+					product.setName((String) sfdcProduct.getField("Name"));
+					product.setTitleNL((String) sfdcProduct.getField("Title_nl__c"));
+					product.setTitleFR((String) sfdcProduct.getField("Title_fr__c"));
+					product.setTitleEN((String) sfdcProduct.getField("Title_en__c"));
+					product.setSiteNL((String) sfdcProduct.getField("Cydador_Site_URL_nl__c"));
+					product.setSiteFR((String) sfdcProduct.getField("Cydador_Site_URL_fr__c"));
+					product.setSiteEN((String) sfdcProduct.getField("Cydador_Site_URL_en__c"));
 
 					// Language codes DUTCH 0, FRENCH 1 and ENGLISH 2 become the file suffix, e.g.
 					// "basic_1" for the French body of "Cydador Assistance - Basic".
-					nw.setBodyHTMLNameNL(saveHTMLFile((String) sfdcNw.getField("Name"),"", (String) sfdcNw.getField("Body_nl__c"), DUTCH));
-					nw.setBodyHTMLNameFR(saveHTMLFile((String) sfdcNw.getField("Name"),"", (String) sfdcNw.getField("Body_fr__c"), FRENCH));
-					nw.setBodyHTMLNameEN(saveHTMLFile((String) sfdcNw.getField("Name"),"", (String) sfdcNw.getField("Body_en__c"), ENGLISH));
+					product.setBodyHTMLNameNL(saveHTMLFile((String) sfdcProduct.getField("Name"),"", (String) sfdcProduct.getField("Body_nl__c"), DUTCH));
+					product.setBodyHTMLNameFR(saveHTMLFile((String) sfdcProduct.getField("Name"),"", (String) sfdcProduct.getField("Body_fr__c"), FRENCH));
+					product.setBodyHTMLNameEN(saveHTMLFile((String) sfdcProduct.getField("Name"),"", (String) sfdcProduct.getField("Body_en__c"), ENGLISH));
 					
-					nw.setFooterHTMLNameNL(saveHTMLFile((String) sfdcNw.getField("Name"),"footer", (String) sfdcNw.getField("Footer_nl__c"), DUTCH));
-					nw.setFooterHTMLNameFR(saveHTMLFile((String) sfdcNw.getField("Name"),"footer", (String) sfdcNw.getField("Footer_fr__c"), FRENCH));
-					nw.setFooterHTMLNameEN(saveHTMLFile((String) sfdcNw.getField("Name"),"footer", (String) sfdcNw.getField("Footer_en__c"), ENGLISH));
+					product.setFooterHTMLNameNL(saveHTMLFile((String) sfdcProduct.getField("Name"),"footer", (String) sfdcProduct.getField("Footer_nl__c"), DUTCH));
+					product.setFooterHTMLNameFR(saveHTMLFile((String) sfdcProduct.getField("Name"),"footer", (String) sfdcProduct.getField("Footer_fr__c"), FRENCH));
+					product.setFooterHTMLNameEN(saveHTMLFile((String) sfdcProduct.getField("Name"),"footer", (String) sfdcProduct.getField("Footer_en__c"), ENGLISH));
 
-					newsToUpdateInsertArray.add((String) sfdcNw.getField("Name"));
+					productNames.add((String) sfdcProduct.getField("Name"));
 					// Two maps by name and by Id; a duplicated Name would keep only the last Id in
 					// the first map.
-					mapForImages.put((String) sfdcNw.getField("Name"),(String) sfdcNw.getField("Id"));
-					mapForImages2.put((String) sfdcNw.getField("Id"),(String) sfdcNw.getField("Name"));
-					newsArray.add(nw);
+					mapForImages.put((String) sfdcProduct.getField("Name"),(String) sfdcProduct.getField("Id"));
+					mapForImages2.put((String) sfdcProduct.getField("Id"),(String) sfdcProduct.getField("Name"));
+					products.add(product);
 					
-					System.out.println("ClosingHoursCC=" + sfdcNw +"=="+(String) sfdcNw.getField("Id"));
+					System.out.println("ClosingHoursCC=" + sfdcProduct +"=="+(String) sfdcProduct.getField("Id"));
 				}
 				// Products are stored before images, since image rows refer to the product Ids.
-				DbHelper.getInstance(c).updateProducts(newsArray);
-				if (newsToUpdateInsertArray.size() > 0) {
+				DbHelper.getInstance(c).updateProducts(products);
+				if (productNames.size() > 0) {
 					saveImagesFromAttachment(mapForImages, mapForImages2);
 				}
 			}
@@ -262,28 +262,28 @@ public class SFDCProductsUpdate{
 	 * attachments, saves the default images to the database and downloads one PNG for each.
 	 */
 	public void saveImagesFromAttachment(
-			HashMap<String, String> newsRecordIds,
-			HashMap<String, String> newsRecordIds2) {
+			HashMap<String, String> productIdsByName,
+			HashMap<String, String> productNamesById) {
 		ArrayList<SFDCImage> imgsToUpdate = new ArrayList<SFDCImage>();
 		ArrayList<String> idsAttachments = new ArrayList<String>();
 		File path = new File(Environment.getExternalStorageDirectory(),cont.getPackageName());
 		if (!path.exists()) {
 			path.mkdir();
 		}
-		ArrayList<String> newsImgToDelete = new ArrayList<String>();
+		ArrayList<String> productIdsToDelete = new ArrayList<String>();
 
 		StringBuilder wordSet = new StringBuilder();
 		// The buffer already holds "('", so the length check adds a "','" separator before every
 		// Id but the first.
 		wordSet.append("('");
 
-		for(String newsId : newsRecordIds.values()){
-			newsImgToDelete.add(newsId);
-			DbHelper.getInstance(cont).deleteImagesForProduct(newsId);
+		for(String productId : productIdsByName.values()){
+			productIdsToDelete.add(productId);
+			DbHelper.getInstance(cont).deleteImagesForProduct(productId);
 			if (wordSet.length() > 2) {
 				wordSet.append("','");
 			}
-			wordSet.append(newsId);
+			wordSet.append(productId);
 		}
 		wordSet.append("')");
 		// The length is at least 4 here, so the query always runs, even with no Ids.
@@ -297,7 +297,7 @@ public class SFDCProductsUpdate{
 					for (SObject res: queryResultAtt.getRecords()) {
 						SFDCImage sfImg = new SFDCImage();
 						sfImg.setSfdcId((String) res.getField("Id"));
-						sfImg.setLinkedObjectId(newsRecordIds2.get(res.getField("ParentId")));
+						sfImg.setLinkedObjectId(productNamesById.get(res.getField("ParentId")));
 						sfImg.setName((String) res.getField("Name"));
 						String imgId =(String) res.getField("Id");
 

@@ -171,16 +171,16 @@ public class SFDCSendAttachments {
 				}
 				//when no successful SFDC response
 				else {
-					Map<String, String> claimtype = new HashMap<String, String>();
+					Map<String, String> reasons = new HashMap<String, String>();
 
 					// we log all the errors we had into Flurry
 					com.sforce.soap.partner.Error[] errors = failed.getErrors();
 					for (int i = 0; i < errors.length; i++) {
-						claimtype.put("reason_" + i, errors[i].getMessage());
+						reasons.put("reason_" + i, errors[i].getMessage());
 					}
 					FlurryAgent.logEvent(
 							"my_claims_send_to_salesforce_attach_failure",
-							claimtype);
+							reasons);
 
 					// since we had errors, the claims stay at SENTBODY
 					for (Claim myClaim : myClaims) {
@@ -199,25 +199,25 @@ public class SFDCSendAttachments {
 			else {
 				// Reached when the call threw or returned no results, so SFDCresults may be null
 				// here.
-				Map<String, String> claimtype = new HashMap<String, String>();
+				Map<String, String> reasons = new HashMap<String, String>();
 
 				
 				if (SFDCresults != null && SFDCresults.length > 0) {
 					com.sforce.soap.partner.Error[] errors = SFDCresults[0].getErrors();
 					for (int i = 0; i < errors.length; i++) {
-						claimtype.put("reason_" + i, errors[i].getMessage());
+						reasons.put("reason_" + i, errors[i].getMessage());
 
 					}
 				} else {
 					// Flurry still gets a reason_0 entry when Salesforce gave nothing to report.
-					claimtype.put("reason_0",
+					reasons.put("reason_0",
 							"no error message returned from salesforce");
 
 				}
 				FlurryAgent
 						.logEvent(
 								"my_claims_send_to_salesforce_attach_failure",
-								claimtype);
+								reasons);
 				
 				// since we had errors, the claims stay at SENTBODY
 				for (Claim myClaim : myClaims) {

@@ -52,7 +52,7 @@ public class SendEmail {
 			// the text "null". Precondition: getBrand() and getAccidentType() hold a decimal index
 			// inside their array, e.g. "3" picks brands[3]. Otherwise a NumberFormatException or
 			// ArrayIndexOutOfBoundsException stops the mail.
-			String arrayListImages = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">"
+			String body = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">"
 					+ "<html xmlns=\"http://www.w3.org/1999/xhtml\">"
 					+ "<head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\" />"
 					+ "<b><strong>"
@@ -222,7 +222,7 @@ public class SendEmail {
 			// Html.fromHtml turns the markup into styled text, so the mail app shows bold labels
 			// and blocks rather than raw tags.
 			sendMail.putExtra(Intent.EXTRA_TEXT,
-					Html.fromHtml(arrayListImages));
+					Html.fromHtml(body));
 
 			// Attachment order is screenshot, location photos, damage photos, then pveaf photos.
 			// Null entries are skipped, so the list can be empty.
