@@ -16,11 +16,11 @@ public interface OnSubmenuItemSelected {
      */
     void onItemSelected(int position, boolean returnBack);
 
-    void goGaragesListMain(String type, String menuString);
+    void goGaragesListMain(String postalCode, String brand);
 
     void contactMakeAppointment(
-            String contactType, String baseContactEmail,
-            String alternateContactEmail);
+            String officeSfdcId, String officeEmail,
+            String officeId);
 
     void setNewNews(boolean isNewNews);
 
@@ -28,9 +28,9 @@ public interface OnSubmenuItemSelected {
 
     public void openBrowser(String url);
 
-    public void openProductInfoOnSite(String currentTitle);
+    public void openProductInfoOnSite(String url);
 
-    public void openCarInsuranceProducts(int currentTitle);
+    public void openCarInsuranceProducts(int product);
 
     public void openMotoInsuranceProducts();
 
@@ -44,12 +44,12 @@ public interface OnSubmenuItemSelected {
 
     void openNews();
 
-    void openOfficeDetailed(String contactType, String title);
+    void openOfficeDetailed(String officeId, String officeName);
 
-    public void openGarageList(String title, int themeColorId,
-                               boolean fromSubMenu);
+    public void openGarageList(String screenType, int brandPosition,
+                               boolean isCar);
 
-    void openGarageManualInput(String title, boolean fromSubMenu);
+    void openGarageManualInput(String screenType, boolean isCar);
 
     public void openMyClaims();
 
@@ -59,40 +59,40 @@ public interface OnSubmenuItemSelected {
 
     public void openDeclarationOtherPicker();
 
-    public void openNewsDetailed(String date, String title);
+    public void openNewsDetailed(String bodyPath, String title);
 
     public void openNumberPlatePicker();
 
-    public void openSingleClaim(int i);
+    public void openSingleClaim(int position);
 
-    public void removeSingleClaim(String string);
+    public void removeSingleClaim(String claimId);
 
     public void sendAssistanceToSFDC(Vehicle vehicle);
 
-    public void chooseGarage(String country, String lang, String code, String vehicle);
+    public void chooseGarage(String garageName, String garageId, String address, String screenType);
 
     public void sendEmailAccident(Intent intent);
 
-    public void productSendToSFDC(String product, String motonr, String moto_category);
+    public void productSendToSFDC(String phone, String day, String timeSlot);
 
     public void sendEmailTheft(Intent sendIntent);
 
-    public void openOfficeDetailedFromHome(String type, String title);
+    public void openOfficeDetailedFromHome(String favOfficeId, String favOfficeName);
 
     public void openCarDetailsClaims(boolean toCars);
 
     /**
      * Returns the shown thank-you fragment so the caller can keep a handle on it.
      */
-    public ContactEmailThankYou openContactEmailThankyou(Boolean gotPolicy);
+    public ContactEmailThankYou openContactEmailThankyou(Boolean success);
 
     public void sendEmailContact(Intent sendIntent);
 
     public void openAssistanceProducts();
 
-    public void openMapViewFragment(String title);
+    public void openMapViewFragment(String address);
 
-    public void openAboutApp(String title);
+    public void openAboutApp(String url);
 
     public void refreshHomePage();
 }

@@ -226,10 +226,10 @@ public class ClaimsBreakage extends Fragment {
                 // The spinner position indexes carsList, so carsList must follow the same order as
                 // the plates in cars.
                 if (carsList != null && carsList.size() > 0) {
-                    String carBrandPol = carsList.get(position).getsPolicyNumber();
+                    String policyNumber = carsList.get(position).getsPolicyNumber();
                     // A null or empty policy number keeps the text already shown.
-                    if (carBrandPol != null && !carBrandPol.isEmpty())
-                        policyNumberField.setText(carBrandPol);
+                    if (policyNumber != null && !policyNumber.isEmpty())
+                        policyNumberField.setText(policyNumber);
 
                     // Child 0 is the view showing the current selection. The font is set again on
                     // every selection, which applies it to whichever view is shown.

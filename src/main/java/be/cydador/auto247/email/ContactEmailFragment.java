@@ -282,12 +282,12 @@ public class ContactEmailFragment extends Fragment {
 			javax.xml.parsers.SAXParser sp = spf.newSAXParser();
 			org.xml.sax.XMLReader xr = sp.getXMLReader();
 			
-			be.cydador.auto247.contact.email.ContactEmailHandleXML xmlHandlerAgents = new be.cydador.auto247.contact.email.ContactEmailHandleXML();
-			xr.setContentHandler(xmlHandlerAgents);
+			be.cydador.auto247.contact.email.ContactEmailHandleXML xmlHandlerMain = new be.cydador.auto247.contact.email.ContactEmailHandleXML();
+			xr.setContentHandler(xmlHandlerMain);
 			
 			xr.parse(new org.xml.sax.InputSource(isContactSubjectMain));
-			subjectMain = xmlHandlerAgents.getTitles();
-			subjectMainEmails = xmlHandlerAgents.getEmails();
+			subjectMain = xmlHandlerMain.getTitles();
+			subjectMainEmails = xmlHandlerMain.getEmails();
 			
 			System.out.println("subjectMain++++"+subjectMain);
 			

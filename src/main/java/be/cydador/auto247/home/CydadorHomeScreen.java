@@ -718,11 +718,10 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 	
 			Cursor myClaims = Claim.getClaimsFromDB(getActivity());
 	
-			// This is the number of claim rows, not a column index. Only the first row of the
-			// cursor is shown.
-			int columnIndex = myClaims.getCount();
+			// Only the first row of the cursor is shown.
+			int claimCount = myClaims.getCount();
 	
-			if (columnIndex > 0)
+			if (claimCount > 0)
 			{
 				myClaims.moveToFirst();
 	
@@ -806,20 +805,20 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 				// offset, such as +0100, when one is present.
 				sdf.setTimeZone(TimeZone.getTimeZone("CET"));
 		
-				String garageLastUpdateDate = DataManager.getCCClosingHoursLastUpdateDate(getActivity());
+				String closingHoursLastUpdateDate = DataManager.getCCClosingHoursLastUpdateDate(getActivity());
 				
-				System.out.println("garageLastUpdateDate"+garageLastUpdateDate);
+				System.out.println("closingHoursLastUpdateDate"+closingHoursLastUpdateDate);
 				
 				// The closing hours are fetched again only if there is no stored update date, or
 				// if the stored date plus 5 minutes is already past.
-				if (garageLastUpdateDate != null)
+				if (closingHoursLastUpdateDate != null)
 				{
 					// add 5 minutes to it:
 					Calendar cal = Calendar.getInstance();
 					Date newDateForm = null;
 					try
 					{		
-						newDateForm = (Date)sdf.parse(garageLastUpdateDate);					
+						newDateForm = sdf.parse(closingHoursLastUpdateDate);					
 						cal.setTime(newDateForm);
 						cal.add(Calendar.MINUTE, 5);
 					}
@@ -1367,7 +1366,7 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 				public void onClick(View v) 
 				{
 					//call or call and go to other screen
-					Boolean reqA = false, reqB = false, reqC = false, reqD = false, reqE = false;
+					Boolean hasAddress = false, hasFirstName = false, hasLastName = false, hasNetwork = false, hasPhoneNumber = false;
 					// Get Location
 					if (currentLocationAddress != null)
 					{
@@ -1375,7 +1374,7 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 						
 						if ((loc != null) && (!loc.isEmpty()))
 						{
-							reqA = true;
+							hasAddress = true;
 						}
 					}
 					
@@ -1385,31 +1384,31 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 	                String fN = userProfile.getsFirstName();
 					if ((fN !=null) && (!fN.isEmpty()))
 					{
-						reqB = true;
+						hasFirstName = true;
 					}
 										
 					String lN = userProfile.getsLastName();
 					if ((lN !=null) && (!lN.isEmpty()))
 					{
-						reqC = true;
+						hasLastName = true;
 					}																
 					//Determine if a network is active
 					 if ( isNetworkAvailable(getActivity()) )
 					 {
-						 reqD = true;
+						 hasNetwork = true;
 					 } 
 	
 					 //Get Phone number
 					 String mPhoneNumber = userProfile.getsPhoneNumber();
 					 if ((mPhoneNumber !=null) && (!mPhoneNumber.isEmpty()))
 					 {
-						 reqE = true;
+						 hasPhoneNumber = true;
 					 }
 					 
 					 // Only when all five conditions hold (address shown, first name, last name,
 					 // network and phone number) does the user go through the number plate picker.
 					 // Otherwise the assistance call is placed directly.
-					 if ((reqA == true) && (reqB == true) && (reqC == true) && (reqD == true) && (reqE == true))
+					 if ((hasAddress == true) && (hasFirstName == true) && (hasLastName == true) && (hasNetwork == true) && (hasPhoneNumber == true))
 					 {						 
 						 mListener.openNumberPlatePicker();
 					}

@@ -102,7 +102,7 @@ public class InfoFragment extends Fragment {
 
 				//Get the reference of the button to open the Info FAQ
 				//The button itself is an inclusion of another layout
-				RelativeLayout tvInfoFAQ = (RelativeLayout) view.findViewById(R.id.button1);
+				RelativeLayout bInfoFAQ = (RelativeLayout) view.findViewById(R.id.button1);
 				RelativeLayout bNews = (RelativeLayout) view.findViewById(R.id.button2);
 				RelativeLayout bAbout = (RelativeLayout) view.findViewById(R.id.button3);
 
@@ -121,7 +121,7 @@ public class InfoFragment extends Fragment {
 		}
 
 				//If user wants to see Info FAQ, button 1 is pressed
-				tvInfoFAQ.setOnClickListener(new View.OnClickListener() {
+				bInfoFAQ.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						mListener

@@ -220,15 +220,15 @@ public class MyClaimsDetailAccidentFragment extends Fragment {
             TVMyClaimsAccidentQuestion3Val.setText(yesNoAnswer(myClaim.getQuestion3()));
             TVMyClaimsAccidentQuestion4Val.setText(yesNoAnswer(myClaim.getQuestion4()));
 
-            Uri imageFileForm;
+            Uri imageUri;
             if (myClaim.location_photo1 != null) {
-                imageFileForm = Uri.parse(myClaim.location_photo1);
-                Glide.with(this).load(imageFileForm).into(iVMyClaimsPicturesLocation1Val);
+                imageUri = Uri.parse(myClaim.location_photo1);
+                Glide.with(this).load(imageUri).into(iVMyClaimsPicturesLocation1Val);
             }
 
             if (myClaim.location_photo2 != null) {
-                imageFileForm = Uri.parse(myClaim.location_photo2);
-                Glide.with(this).load(imageFileForm).into(ivMyClaimsPicturesLocation2Val);
+                imageUri = Uri.parse(myClaim.location_photo2);
+                Glide.with(this).load(imageUri).into(ivMyClaimsPicturesLocation2Val);
             }
 
             // A photo row is hidden only when both of its photos are null. If just one is present,
@@ -239,13 +239,13 @@ public class MyClaimsDetailAccidentFragment extends Fragment {
             }
 
             if (myClaim.damage_photo1 != null) {
-                imageFileForm = Uri.parse(myClaim.damage_photo1);
-                Glide.with(this).load(imageFileForm).into(iVMyClaimsPicturesDamage1Val);
+                imageUri = Uri.parse(myClaim.damage_photo1);
+                Glide.with(this).load(imageUri).into(iVMyClaimsPicturesDamage1Val);
             }
 
             if (myClaim.damage_photo2 != null) {
-                imageFileForm = Uri.parse(myClaim.damage_photo2);
-                Glide.with(this).load(imageFileForm).into(iVMyClaimsPicturesDamage2Val);
+                imageUri = Uri.parse(myClaim.damage_photo2);
+                Glide.with(this).load(imageUri).into(iVMyClaimsPicturesDamage2Val);
             }
 
             if (myClaim.damage_photo1 == null && myClaim.damage_photo2 == null) {
@@ -254,13 +254,13 @@ public class MyClaimsDetailAccidentFragment extends Fragment {
             }
 
             if (myClaim.pveaf_photo1 != null) {
-                imageFileForm = Uri.parse(myClaim.pveaf_photo1);
-                Glide.with(this).load(imageFileForm).into(iVMyClaimsPicturesForm1Val);
+                imageUri = Uri.parse(myClaim.pveaf_photo1);
+                Glide.with(this).load(imageUri).into(iVMyClaimsPicturesForm1Val);
             }
 
             if (myClaim.pveaf_photo2 != null) {
-                imageFileForm = Uri.parse(myClaim.pveaf_photo2);
-                Glide.with(this).load(imageFileForm).into(iVMyClaimsPicturesForm2Val);
+                imageUri = Uri.parse(myClaim.pveaf_photo2);
+                Glide.with(this).load(imageUri).into(iVMyClaimsPicturesForm2Val);
             }
 
             if (myClaim.pveaf_photo1 == null && myClaim.pveaf_photo2 == null) {
@@ -269,8 +269,8 @@ public class MyClaimsDetailAccidentFragment extends Fragment {
             }
 
             if (myClaim.damagearea_screenshotUp != null) {
-                imageFileForm = Uri.parse(myClaim.damagearea_screenshotUp);
-                Glide.with(this).load(imageFileForm).into(iVMyClaimsDamageCarVal);
+                imageUri = Uri.parse(myClaim.damagearea_screenshotUp);
+                Glide.with(this).load(imageUri).into(iVMyClaimsDamageCarVal);
             }
 
             // The accident type string is parsed as an index into AccidentTypes. For example, "2"

@@ -67,9 +67,7 @@ public class MyClaimsItemAdapter extends CursorAdapter {
 		int claimItemVehicleTypeIndex = cursor.getColumnIndex("vehicle");
 		int claimItemStatusIndex = cursor.getColumnIndex("statusSFDC");
 		int claimItemLastDateIndex = cursor.getColumnIndex("accidentDate");
-        // Holds the column index of "_id", not the id itself; the id string is read from it
-        // further down.
-        int claimID = cursor.getColumnIndex("_id");
+        int claimIdIndex = cursor.getColumnIndex("_id");
 		
         claimItemLicensePlate.setText(cursor.getString(claimItemLicensePlateIndex));
         final String mClaimType;
@@ -174,7 +172,7 @@ public class MyClaimsItemAdapter extends CursorAdapter {
         
         // The remove button carries the database id rather than the position, so the delete
         // targets the same record even if positions shift.
-        claimsRemove.setTag(cursor.getString(claimID));
+        claimsRemove.setTag(cursor.getString(claimIdIndex));
         
         claimsRemove.setOnClickListener(new View.OnClickListener() {
 			

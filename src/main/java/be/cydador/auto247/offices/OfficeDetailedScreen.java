@@ -180,15 +180,15 @@ public class OfficeDetailedScreen extends Fragment{
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     	inflater.inflate(R.menu.offices_detail_menu, menu);
-    	MenuItem itemShare = menu.findItem(R.id.menu_fav_office);   
+    	MenuItem favItem = menu.findItem(R.id.menu_fav_office);   
     	// The star shows "on" only when the stored favourite id equals this office's id. A null
     	// stored id means no favourite.
     	if(DataManager.getFavOfficeId(getActivity()) != null && DataManager.getFavOfficeId(getActivity()).equals(officeId)){
     		isFavourite =true;
-    		itemShare.setIcon(R.drawable.ic_ab_star_on);
+    		favItem.setIcon(R.drawable.ic_ab_star_on);
     	}else{
     		isFavourite =false;
-    		itemShare.setIcon(R.drawable.ic_ab_star_off);
+    		favItem.setIcon(R.drawable.ic_ab_star_off);
     	}  
     }
     
@@ -330,8 +330,8 @@ public class OfficeDetailedScreen extends Fragment{
             public void onClick(View v) {       
             	 // v is phoneLayout, so the number that gets dialled is whatever phoneField
             	 // currently shows.
-            	 TextView phoneNumber = (TextView) v.findViewById(R.id.phoneField);     	 
-                 String number = (String) phoneNumber.getText();         
+            	 TextView phoneField = (TextView) v.findViewById(R.id.phoneField);     	 
+                 String number = (String) phoneField.getText();         
                  AppUtils appU = new AppUtils();
                  appU.makePhoneCall(getActivity(), number);
             }

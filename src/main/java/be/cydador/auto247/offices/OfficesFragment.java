@@ -43,7 +43,7 @@ public class OfficesFragment extends Fragment {
     public static final int ENGLISH = 2;
     RelativeLayout view;
     UserProfile userProfile;
-    HashMap<String, Boolean> myMap;
+    HashMap<String, Boolean> officeOpenMap;
     public static final String KEY_OFFICE_CYDADOR_ID = "_id";
     public static final String KEY_OFFICE_NAME_NL = "Name_NL";
     public static final String KEY_OFFICE_NAME_FR = "Name_FR";
@@ -239,10 +239,10 @@ public class OfficesFragment extends Fragment {
         int[] to = new int[]{R.id.officeCydadorID, R.id.OfficeName, R.id.OfficePhone};
 
         SFDCOfficesUpdate ofupd = new SFDCOfficesUpdate();
-        myMap = ofupd.getOfficeClosingHours();
+        officeOpenMap = ofupd.getOfficeClosingHours();
 
         // Flags 0 means the adapter registers no content observer and will not requery by itself.
-        this.dataAdapter = new OfficeCursorAdapter(view.getContext(), R.layout.activity_office_row, cursor, columns, to, 0, myMap);
+        this.dataAdapter = new OfficeCursorAdapter(view.getContext(), R.layout.activity_office_row, cursor, columns, to, 0, officeOpenMap);
 
         this.lOffices.setAdapter(this.dataAdapter);
 
@@ -269,15 +269,15 @@ public class OfficesFragment extends Fragment {
             SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.US);
             sdf.setTimeZone(TimeZone.getTimeZone("CET"));
 
-            String garageLastUpdateDate = DataManager.getOfficesLastUpdateDate(getActivity());
-            System.out.println("garageLastUpdateDate" + garageLastUpdateDate);
+            String officesLastUpdateDate = DataManager.getOfficesLastUpdateDate(getActivity());
+            System.out.println("officesLastUpdateDate" + officesLastUpdateDate);
             //check if we need to refresh office data
-            if (garageLastUpdateDate != null) {
+            if (officesLastUpdateDate != null) {
                 // If parsing fails, cal keeps the current time with no 5 minutes added, so the
                 // check below finds it not before now and no refresh starts.
                 Calendar cal = Calendar.getInstance();
                 try {
-                    Date newDateForm = sdf.parse(garageLastUpdateDate);
+                    Date newDateForm = sdf.parse(officesLastUpdateDate);
                     cal.setTime(newDateForm);
                     cal.add(Calendar.MINUTE, 5);
 
@@ -326,8 +326,8 @@ public class OfficesFragment extends Fragment {
         System.out.println("---------------UPDATE BY REGION cursor" + cursor);
 
         int[] to = new int[]{R.id.officeCydadorID, R.id.OfficeName, R.id.OfficePhone};
-        this.dataAdapter = new OfficeCursorAdapter(view.getContext(), R.layout.activity_office_row, cursor, columns, to, 0, myMap);
-        System.out.println("---------------UPDATE BY REGION myMap" + myMap);
+        this.dataAdapter = new OfficeCursorAdapter(view.getContext(), R.layout.activity_office_row, cursor, columns, to, 0, officeOpenMap);
+        System.out.println("---------------UPDATE BY REGION officeOpenMap" + officeOpenMap);
 
         // The same ListView is fetched again; a new adapter and click listener replace the old
         // ones.
@@ -404,17 +404,17 @@ public class OfficesFragment extends Fragment {
 
 
             SFDCOfficesUpdate ofupd = new SFDCOfficesUpdate();
-            myMap = ofupd.getOfficeClosingHours();
+            officeOpenMap = ofupd.getOfficeClosingHours();
 
             // Only the first time, when no adapter is set yet, is a new adapter built; otherwise
             // the existing adapter takes the freshly queried cursor, so rows rebuilt from the
             // database by updateOffices are shown with the new closing-hours map.
             if (OfficesFragment.this.lOffices.getAdapter() == null) {
-                OfficesFragment.this.dataAdapter = new OfficeCursorAdapter(view.getContext(), R.layout.activity_office_row, cursor, columns, to, 0, myMap);
+                OfficesFragment.this.dataAdapter = new OfficeCursorAdapter(view.getContext(), R.layout.activity_office_row, cursor, columns, to, 0, officeOpenMap);
                 OfficesFragment.this.lOffices.setAdapter(OfficesFragment.this.dataAdapter);
             } else {
                 ((OfficeCursorAdapter) OfficesFragment.this.lOffices.getAdapter()).changeCursor(cursor);
-                ((OfficeCursorAdapter) OfficesFragment.this.lOffices.getAdapter()).refill(myMap);
+                ((OfficeCursorAdapter) OfficesFragment.this.lOffices.getAdapter()).refill(officeOpenMap);
             }
 
         }

@@ -498,19 +498,19 @@ OnProductItemSelected{
 			// when none is given.
 			sdf.setTimeZone(TimeZone.getTimeZone("CET"));
 			
-			String garageLastUpdateDate = DataManager
+			String productsLastUpdateDate = DataManager
 					.getProductsLastUpdateDate(getActivity());
 			
-			System.out.println("garageLastUpdateDate"+garageLastUpdateDate);
+			System.out.println("productsLastUpdateDate"+productsLastUpdateDate);
 			
-			if (garageLastUpdateDate != null) {
+			if (productsLastUpdateDate != null) {
 				Date newDateForm;
 				
 				// If parsing fails, cal keeps the current time, the date is not before now, and no
 				// refresh starts.
 				Calendar cal = Calendar.getInstance();
 				try {
-					newDateForm = (Date) sdf.parse(garageLastUpdateDate);
+					newDateForm = sdf.parse(productsLastUpdateDate);
 					
 					cal.setTime(newDateForm);
 					cal.add(Calendar.MINUTE, 5);

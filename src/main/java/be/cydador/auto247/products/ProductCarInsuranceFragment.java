@@ -297,9 +297,9 @@ public class ProductCarInsuranceFragment extends Fragment implements
                         // product the user last looked at.
                         indexProdSeletced=position;
 
-						Button showInfo = (Button) view
+						Button callMeButton = (Button) view
 								.findViewById(R.id.actionCallMe);
-						showInfo.setOnClickListener(new View.OnClickListener() {
+						callMeButton.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								if (isNetworkAvailable(getActivity()))
 									scrollToScheduleCallItem();
@@ -323,12 +323,12 @@ public class ProductCarInsuranceFragment extends Fragment implements
 							public void onClick(View buttonView) {
 
 								DbHelper dBHelper = DbHelper.getInstance(getActivity());
-								Cursor appIterator ;
+								Cursor productCursor ;
 								UserProfile userProfile = DataManager.loadUserProfile(getActivity());
 
 								// position is the product index 0 to 5, so itemsIds[position]
 								// matches the carousel order of itemsNamesDefault.
-								appIterator = dBHelper.getAllProductByName(
+								productCursor = dBHelper.getAllProductByName(
 										userProfile.getiIdLanguage(),
 										getResources().getString(
 												itemsIds[position]));
@@ -337,15 +337,15 @@ public class ProductCarInsuranceFragment extends Fragment implements
 
 								// An empty cursor means the product is not stored for this
 								// language, and the tap does nothing.
-								if (appIterator.moveToPosition(0)) {
+								if (productCursor.moveToPosition(0)) {
 
 									// check if network connection, if yes,  open site URL, if not -> show information message about the network
 									if (isNetworkAvailable(getActivity())) {
 										// The site URL is read from column 4 of the product table,
 										// so reordering that table's columns changes which value
 										// is opened.
-										String columnName = appIterator.getColumnName(4);
-										String siteURL = appIterator.getString(appIterator.getColumnIndex(columnName));
+										String columnName = productCursor.getColumnName(4);
+										String siteURL = productCursor.getString(productCursor.getColumnIndex(columnName));
 										System.out.println("actionGoToSite ===siteURL====="+siteURL);
 										mListener.openProductInfoOnSite(siteURL);
 									}  else {
@@ -525,15 +525,15 @@ public class ProductCarInsuranceFragment extends Fragment implements
         // The stored date is read as CET with a numeric zone offset in the pattern, for example
         // 2020-01-01T10:00:00+0100.
         sdf.setTimeZone(TimeZone.getTimeZone("CET"));
-        String garageLastUpdateDate = DataManager
+        String productsLastUpdateDate = DataManager
                 .getProductsLastUpdateDate(getActivity());
-        System.out.println("garageLastUpdateDate" + garageLastUpdateDate);
+        System.out.println("productsLastUpdateDate" + productsLastUpdateDate);
 
-        if (garageLastUpdateDate != null) {
+        if (productsLastUpdateDate != null) {
             Calendar cal = Calendar.getInstance();
 
             try {
-                Date newDateForm = sdf.parse(garageLastUpdateDate);
+                Date newDateForm = sdf.parse(productsLastUpdateDate);
                 cal.setTime(newDateForm);
                 // A refresh runs only when the last update plus 5 minutes is in the past: an
                 // update at 10:00 allows one from 10:05.

@@ -369,13 +369,13 @@ public class ProductMotoInsuranceFragment extends Fragment implements OnProductI
 			String dateFormat = "yyyy-MM-dd'T'HH:mm:ssZ";
 			SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.US);
 			sdf.setTimeZone(TimeZone.getTimeZone("CET"));
-			String garageLastUpdateDate = DataManager.getProductsLastUpdateDate(getActivity());
-			System.out.println("garageLastUpdateDate" + garageLastUpdateDate);
-			if (garageLastUpdateDate != null) {
+			String productsLastUpdateDate = DataManager.getProductsLastUpdateDate(getActivity());
+			System.out.println("productsLastUpdateDate" + productsLastUpdateDate);
+			if (productsLastUpdateDate != null) {
 				Calendar cal = Calendar.getInstance();
 				
 				try {
-					Date newDateForm = sdf.parse(garageLastUpdateDate);
+					Date newDateForm = sdf.parse(productsLastUpdateDate);
 					cal.setTime(newDateForm);
 					cal.add(Calendar.MINUTE, 5);
 				} catch (ParseException e) {

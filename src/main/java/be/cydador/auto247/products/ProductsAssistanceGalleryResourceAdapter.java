@@ -40,7 +40,7 @@ public class ProductsAssistanceGalleryResourceAdapter extends BaseAdapter {
 	private int imageWidth;
 	private int imageHeight;
 	private final int[] viewIds;
-	private final int[] productsNames;
+	private final int[] productsLayouts;
 	Cursor cursor;
 	OnSubmenuItemSelected mListener;
 	OnProductItemSelected mListenerProd;
@@ -68,7 +68,7 @@ public class ProductsAssistanceGalleryResourceAdapter extends BaseAdapter {
 	public ProductsAssistanceGalleryResourceAdapter(Context context, int[] viewsID, int[] products, OnProductItemSelected onProductItemSelected) {
 		mContext = context;
 		viewIds = viewsID;
-		productsNames = products;
+		productsLayouts = products;
 		// cursor is always null here, so the query runs on every construction; refill() repeats it
 		// after the profile language changes.
 		if (cursor == null){
@@ -92,7 +92,7 @@ public class ProductsAssistanceGalleryResourceAdapter extends BaseAdapter {
 	public int getCount() {
 		// The page count comes from the layout array, not from the cursor; a product page past the
 		// last row stays unfilled because moveToPosition fails.
-		return productsNames.length;
+		return productsLayouts.length;
 	}
 
 	public Object getItem(int position) {
@@ -106,9 +106,9 @@ public class ProductsAssistanceGalleryResourceAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// convertView is never reused; every call inflates a new layout and requeries the
 		// WebViews.
-		RelativeLayout galleryItem = (RelativeLayout) View.inflate(mContext, productsNames[position], null);
+		RelativeLayout galleryItem = (RelativeLayout) View.inflate(mContext, productsLayouts[position], null);
 		
-		if (productsNames[position] == R.layout.product_carousel_item) {
+		if (productsLayouts[position] == R.layout.product_carousel_item) {
 			// The cursor row is taken at the same index as the gallery page, so layouts and rows
 			// must be in the same order.
 			if (cursor.moveToPosition(position) ){
@@ -218,7 +218,7 @@ public class ProductsAssistanceGalleryResourceAdapter extends BaseAdapter {
 
 		// This is a separate check, not an else, so a layout matching neither id comes back
 		// inflated but unfilled.
-		if (productsNames[position] == R.layout.product_carousel_item_callme) {
+		if (productsLayouts[position] == R.layout.product_carousel_item_callme) {
 			Spinner spinnerTimeSlot = (Spinner) galleryItem.findViewById(R.id.timeSlotField);
 			String availableSlot[] = mContext.getResources().getStringArray(R.array.timeSlots);
 			ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(mContext, R.layout.simple_spinner_item, availableSlot);

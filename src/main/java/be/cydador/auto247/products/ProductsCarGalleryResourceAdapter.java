@@ -31,7 +31,7 @@ import be.cydador.auto247.data.DbHelper;
 import java.io.File;
 
 /**
- * Gallery adapter that inflates one layout per position from productsNames and fills product items
+ * Gallery adapter that inflates one layout per position from productsLayouts and fills product items
  * from the product rows of the cursor at the same position, so the layout array and the cursor
  * rows must line up by index.
  */
@@ -53,7 +53,7 @@ public class ProductsCarGalleryResourceAdapter extends BaseAdapter {
     public String prodName;
     public String siteURL;
 	private final int[] viewIds;
-	private final int[] productsNames;
+	private final int[] productsLayouts;
 	private int imageWidth;
 	private int imageHeight;
 	private Context mContext;
@@ -71,10 +71,10 @@ public class ProductsCarGalleryResourceAdapter extends BaseAdapter {
 	 * ClassCastException; listener receives the in-gallery scroll requests.
 	 */
 	public ProductsCarGalleryResourceAdapter(Context context, int[] viewIds,
-			int[] productsNames, OnProductItemSelected listener) {
+			int[] productsLayouts, OnProductItemSelected listener) {
 		mContext = context;
 		this.viewIds = viewIds;
-		this.productsNames = productsNames;
+		this.productsLayouts = productsLayouts;
 		
 		//populate DB here
 		if ( cursor == null)
@@ -101,7 +101,7 @@ public class ProductsCarGalleryResourceAdapter extends BaseAdapter {
 	public int getCount() {
 		// The count comes from the layout array, not the cursor, so positions past the last cursor
 		// row still render their layout without product data.
-		return productsNames.length;
+		return productsLayouts.length;
 	}
 	
 	@Override
@@ -121,15 +121,15 @@ public class ProductsCarGalleryResourceAdapter extends BaseAdapter {
 		// A new view is inflated on every call and convertView is ignored, so each item gets fresh
 		// WebViews and listeners.
 		RelativeLayout itemView = (RelativeLayout) View.inflate(mContext,
-		                productsNames[position], null);
+		                productsLayouts[position], null);
 
 		// Only these product layouts read a cursor row; any other layout, including the call-me
 		// layout, skips the whole block.
-		if ( (productsNames[position] == R.layout.product_carousel_item) ||
-				(productsNames[position] == R.layout.product_carousel_item_discount) || 
-				(productsNames[position] == R.layout.product_carousel_item_joker) ||
-				(productsNames[position] == R.layout.product_carousel_item_third_party) ||
-				(productsNames[position] == R.layout.product_carousel_item_repairers))
+		if ( (productsLayouts[position] == R.layout.product_carousel_item) ||
+				(productsLayouts[position] == R.layout.product_carousel_item_discount) || 
+				(productsLayouts[position] == R.layout.product_carousel_item_joker) ||
+				(productsLayouts[position] == R.layout.product_carousel_item_third_party) ||
+				(productsLayouts[position] == R.layout.product_carousel_item_repairers))
 		{
 			// If the cursor has no row at this position, the item is returned inflated but
 			// unfilled.
@@ -262,7 +262,7 @@ public class ProductsCarGalleryResourceAdapter extends BaseAdapter {
                     });
                     
                   //R.layout.product_carousel_item_third_party
-                	if (productsNames[position] == R.layout.product_carousel_item_third_party)
+                	if (productsLayouts[position] == R.layout.product_carousel_item_third_party)
                 	{
                 		 TextView goOmnium = (TextView) itemView.findViewById(R.id.goOmnium);
                 		 goOmnium.setOnClickListener(new View.OnClickListener() {
@@ -309,7 +309,7 @@ public class ProductsCarGalleryResourceAdapter extends BaseAdapter {
      						}
      					});
                 	}
-                	if (productsNames[position] == R.layout.product_carousel_item_repairers)
+                	if (productsLayouts[position] == R.layout.product_carousel_item_repairers)
                 	{
                 		 TextView goListRepairers = (TextView) itemView.findViewById(R.id.goListRepairers);
                 		 goListRepairers.setOnClickListener(new View.OnClickListener() {
@@ -323,7 +323,7 @@ public class ProductsCarGalleryResourceAdapter extends BaseAdapter {
                 	}
                 	// This branch sits inside the product-layout test above, which never includes
                 	// the call-me layout, so it never runs.
-                	if (productsNames[position] == R.layout.product_carousel_item_callme)
+                	if (productsLayouts[position] == R.layout.product_carousel_item_callme)
                 	{
                 		Spinner timeSlotSpinner = (Spinner) itemView.findViewById(R.id.timeSlotField);
                 		String[] timeSlot = mContext.getResources().getStringArray(R.array.timeSlots);

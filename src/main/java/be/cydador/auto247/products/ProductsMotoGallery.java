@@ -56,8 +56,8 @@ public class ProductsMotoGallery extends Gallery {
 		this.listener = listener;
 	}
 	
-	public void setResourceImages(int[] VIEW_IDS, int[] productsNames, OnProductItemSelected lis) {
-		setAdapter(new ProductsMotoGalleryResourceAdapter(getContext(), VIEW_IDS, productsNames, lis));
+	public void setResourceImages(int[] VIEW_IDS, int[] productsLayouts, OnProductItemSelected lis) {
+		setAdapter(new ProductsMotoGalleryResourceAdapter(getContext(), VIEW_IDS, productsLayouts, lis));
 	}
 	
 	@Override

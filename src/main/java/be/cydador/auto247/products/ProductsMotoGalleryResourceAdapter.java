@@ -39,7 +39,7 @@ public class ProductsMotoGalleryResourceAdapter extends BaseAdapter {
 	private static final int G_ITEM_HEIGHT = 183;
 	private Context mContext;
 	private final int[] viewIds;
-	private final int[] productsNames;
+	private final int[] productsLayouts;
 	// Item width and height in pixels, computed from G_ITEM_WIDTH / G_ITEM_HEIGHT
 	private int imageWidth;
 	private int imageHeight;
@@ -75,11 +75,11 @@ public class ProductsMotoGalleryResourceAdapter extends BaseAdapter {
 	public static final int ENGLISH = 2;
 
 	public ProductsMotoGalleryResourceAdapter(Context c,
-			final int[] viewIds_Obj, int[] productsNames_Obj,
+			final int[] viewIds_Obj, int[] productsLayouts_Obj,
 			OnProductItemSelected lis) {
 		mContext = c;
 		viewIds = viewIds_Obj;
-		productsNames = productsNames_Obj;
+		productsLayouts = productsLayouts_Obj;
 
 		// cursor is always null here since it is a field initialised to null, so the query always
 		// runs; 2 is passed alongside the user's language id.
@@ -108,7 +108,7 @@ public class ProductsMotoGalleryResourceAdapter extends BaseAdapter {
 	// This method must be implemented in order to be a functional BaseAdapter
 	// implementation.
 	public int getCount() {
-		return productsNames.length;
+		return productsLayouts.length;
 
 	}
 
@@ -133,14 +133,14 @@ public class ProductsMotoGalleryResourceAdapter extends BaseAdapter {
 		// product at this position.
 
 		RelativeLayout layout = (RelativeLayout) View.inflate(mContext,
-				productsNames[position], null);
+				productsLayouts[position], null);
 
 		// Populate the item with product data only if its layout is
 		// "product_carousel_item"
-		if (productsNames[position] == R.layout.product_carousel_item) {
+		if (productsLayouts[position] == R.layout.product_carousel_item) {
 			
 			// The cursor row is matched to the gallery position, so a product layout only fills if
-			// its index in productsNames is also its row index; with no such row the item stays
+			// its index in productsLayouts is also its row index; with no such row the item stays
 			// unfilled.
 			if(cursor.moveToPosition(position)){
 			
@@ -283,7 +283,7 @@ public class ProductsMotoGalleryResourceAdapter extends BaseAdapter {
 		
 		// The call-me layout has no cursor data; only its two spinners are filled, from the
 		// timeSlots and weekDays arrays.
-		if(productsNames[position] == R.layout.product_carousel_item_callme){
+		if(productsLayouts[position] == R.layout.product_carousel_item_callme){
 			/* Fill the spinners with available values */
 			Spinner timeSlotSpinner = (Spinner) layout.findViewById(R.id.timeSlotField);
 			String[] timeSlot = mContext.getResources().getStringArray(R.array.timeSlots);

@@ -58,22 +58,22 @@ public class CustomVehiclesAdapter extends RecyclerView.Adapter<CustomVehiclesAd
 
     @Override
     public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
-        final String[] ss;
+        final String[] brands;
         Spinner spinner = myViewHolder.getSp_brandField();
         //A vehicle with a set type other than "car" is a motorbike: show the motorbike icon and the motorbike brands in the spinner
         if (mData.get(position).getsType() != null && (!mData.get(position).getsType().equals("")) && (!mData.get(position).getsType().equals("car"))) {
-            ss = context.getResources().getStringArray(R.array.MotorbikeBrands);
+            brands = context.getResources().getStringArray(R.array.MotorbikeBrands);
             myViewHolder.getIv_vehicle_type().setImageResource(R.drawable.ic_motorbike);
         } else {
-            ss = context.getResources().getStringArray(R.array.CarBrands);
+            brands = context.getResources().getStringArray(R.array.CarBrands);
             myViewHolder.getIv_vehicle_type().setImageResource(R.drawable.ic_car);
         }
         // Entries equal to the dashed_divider string are shown but cannot be picked, acting as
         // separators.
-        ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, ss) {
+        ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, brands) {
             @Override
             public boolean isEnabled(int position) {
-                String val = ss[position];
+                String val = brands[position];
                 if (val.equals(context.getResources().getString(R.string.dashed_divider))) {
                     return false;
                 } else {

@@ -441,7 +441,7 @@ public class TheftInfoStep3 extends Fragment {
 					mListener.openCarDetailsClaims(true);
 				} else if (position>0 && position!=vehicles.size()-1) {
 					String carBrand=vehicleList.get(position-1).getsBrand();
-					String carBrandPol=vehicleList.get(position-1).getsPolicyNumber();
+					String policyNumber=vehicleList.get(position-1).getsPolicyNumber();
 					if (carBrand!=null && !carBrand.isEmpty()) {
 						if (vehicleList.get(position-1).getsType().equals("motorbike")) {
 							brands=new ArrayList<String>(Arrays.asList(getActivity().getResources().getStringArray(R.array.MotorbikeBrands)));
@@ -459,7 +459,7 @@ public class TheftInfoStep3 extends Fragment {
 						// it parses with Integer.valueOf and selects by position; a non-numeric
 						// value throws here.
 						brandField.setSelection(Integer.valueOf(carBrand));
-						policyNumberField.setText(carBrandPol);
+						policyNumberField.setText(policyNumber);
 						
 						}
 
@@ -646,46 +646,46 @@ public class TheftInfoStep3 extends Fragment {
 	 * form or is null in the profile; with no profile it returns false.
 	 */
 	public boolean toSaveToUserProfile() {
-		boolean matching = false;
+		boolean differs = false;
 		
 		if(userProfile != null) {
 			if(userProfile.getsFirstName() != null) {
 				if(!userProfile.getsFirstName().equals(firstNameField.getText().toString()))
-					matching = true;
+					differs = true;
 			}
 			else
-				matching = true;
+				differs = true;
 			
 			if(userProfile.getsLastName() != null) {
 				if(!userProfile.getsLastName().equals(lastNameField.getText().toString()))
-					matching = true;
+					differs = true;
 			}
 			else
-				matching = true;
+				differs = true;
 			
 			if(userProfile.getsPhoneNumber() != null) {
 				if(!userProfile.getsPhoneNumber().equals(phoneNumberField.getText().toString()))
-					matching = true;
+					differs = true;
 			}
 			else
-				matching = true;
+				differs = true;
 			
 			if(userProfile.getsPostal() != null) {
 				if(!userProfile.getsPostal().equals(postCodeField.getText().toString()))
-					matching = true;
+					differs = true;
 			}
 			else
-				matching = true;
+				differs = true;
 			
 			if(userProfile.getsEmail() != null) {
 				if(!userProfile.getsEmail().equals(emailField.getText().toString()))
-					matching = true;
+					differs = true;
 			}
 			else
-				matching = true;
+				differs = true;
 		}
 		
-		return matching;
+		return differs;
 	}
 	
 	/**

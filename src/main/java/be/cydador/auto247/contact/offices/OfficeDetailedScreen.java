@@ -394,12 +394,12 @@ public class OfficeDetailedScreen extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 
-				TextView phoneNumber = (TextView) arg0
+				TextView phoneField = (TextView) arg0
 						.findViewById(R.id.phoneField);
 
 				// The cast to String works only while the TextView holds a plain String. Styled
 				// text would throw ClassCastException here.
-				String number = (String) phoneNumber.getText();
+				String number = (String) phoneField.getText();
 
 				AppUtils appU = new AppUtils();
 

@@ -52,7 +52,7 @@ public class OfficesFragment extends Fragment {
     ListView lOffices;
     RelativeLayout view;
     OfficeCursorAdapter dataAdapter;
-    HashMap<String,Boolean> myMap;
+    HashMap<String,Boolean> officeOpenMap;
     OnSubmenuItemSelected mListener;
     UserProfile userProfile;
 
@@ -268,9 +268,9 @@ public class OfficesFragment extends Fragment {
         // The closing-hours map is read once here and handed to the adapter; getOfficesByRegion
         // reuses this same map without reading it again.
         SFDCOfficesUpdate ofupd = new SFDCOfficesUpdate();
-        myMap =  ofupd.getOfficeClosingHours();
+        officeOpenMap =  ofupd.getOfficeClosingHours();
 
-        dataAdapter = new OfficeCursorAdapter(view.getContext(), R.layout.activity_office_row, cursor, columns , to, 0, myMap);
+        dataAdapter = new OfficeCursorAdapter(view.getContext(), R.layout.activity_office_row, cursor, columns , to, 0, officeOpenMap);
         lOffices.setAdapter(dataAdapter);
 
 
@@ -296,15 +296,15 @@ public class OfficesFragment extends Fragment {
             // once the clock is past that.
             sdf.setTimeZone(TimeZone.getTimeZone("CET"));
 
-            String garageLastUpdateDate = DataManager.getOfficesLastUpdateDate(getActivity());
-            System.out.println("garageLastUpdateDate"+garageLastUpdateDate);
-            if (garageLastUpdateDate != null) {
+            String officesLastUpdateDate = DataManager.getOfficesLastUpdateDate(getActivity());
+            System.out.println("officesLastUpdateDate"+officesLastUpdateDate);
+            if (officesLastUpdateDate != null) {
                 // refresh when the last update is more than 5 minutes old
                 Calendar cal = Calendar.getInstance();
                 // If parsing fails, cal still holds the current time without the five minutes
                 // added, so newDateForm is not before now and no refresh runs.
                 try {
-                    Date newDateForm = sdf.parse(garageLastUpdateDate);
+                    Date newDateForm = sdf.parse(officesLastUpdateDate);
                     cal.setTime(newDateForm);
                     cal.add(Calendar.MINUTE, 5);
                 } catch (ParseException e) {
@@ -388,17 +388,17 @@ public class OfficesFragment extends Fragment {
             };
 
             SFDCOfficesUpdate ofupd = new SFDCOfficesUpdate();
-            myMap =  ofupd.getOfficeClosingHours();
+            officeOpenMap =  ofupd.getOfficeClosingHours();
 
             // After onCreateView the list already has an adapter, so normally it takes the cursor
             // from this query, with the rows that updateOffices rebuilt, and the new closing-hours map.
             if(lOffices.getAdapter() == null) {
-                dataAdapter = new OfficeCursorAdapter(view.getContext(), R.layout.activity_office_row, cursor,columns, to, 0, myMap);
+                dataAdapter = new OfficeCursorAdapter(view.getContext(), R.layout.activity_office_row, cursor,columns, to, 0, officeOpenMap);
                 lOffices.setAdapter(dataAdapter);
             }
             else{
                 ((OfficeCursorAdapter)lOffices.getAdapter()).changeCursor(cursor);
-                ((OfficeCursorAdapter)lOffices.getAdapter()).refill(myMap);
+                ((OfficeCursorAdapter)lOffices.getAdapter()).refill(officeOpenMap);
             }
 
         }
@@ -443,8 +443,8 @@ public class OfficesFragment extends Fragment {
                 R.id.OfficePhone
         };
         // Builds a new adapter each time, replacing the previous one and its cursor.
-        dataAdapter = new OfficeCursorAdapter(view.getContext(), R.layout.activity_office_row, cursor, columns , to, 0, myMap);
-        System.out.println("---------------UPDATE BY REGION myMap"+myMap);
+        dataAdapter = new OfficeCursorAdapter(view.getContext(), R.layout.activity_office_row, cursor, columns , to, 0, officeOpenMap);
+        System.out.println("---------------UPDATE BY REGION officeOpenMap"+officeOpenMap);
         // Looks the list up again from the root view kept by onCreateView, so this method needs
         // onCreateView to have run first.
         lOffices = (ListView) view.findViewById(R.id.officesListView);
