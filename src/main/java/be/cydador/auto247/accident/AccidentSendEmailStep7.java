@@ -206,9 +206,8 @@ public class AccidentSendEmailStep7 extends Fragment{
 		if(sendEmailStatus == CREATING){
 			view = (RelativeLayout) inflater.inflate(R.layout.activity_send_email, container, false);
 
-			Activity myActivity = getActivity();
 			// Load claim
-			claimAccident = DataManager.loadClaimsAccident(myActivity);
+			claimAccident = DataManager.loadClaimsAccident(getActivity());
 			// With no stored claim a blank one is used, so both send buttons still act on a valid
 			// object.
 			if(claimAccident == null){ claimAccident = new ClaimAccident();}

@@ -97,8 +97,6 @@ public abstract class Claim {
 		};
 
 		DbHelper db = DbHelper.getInstance(context);
-		Cursor cursor = db.getAllClaims(columns);
-
-		return cursor;
+		return db.getAllClaims(columns);
 	}
 }

@@ -736,8 +736,7 @@ public class ClaimAccident extends Claim
 		newClaim.put("vehicle", super.getVehicle());
 			
 		DbHelper db = DbHelper.getInstance(myContext);
-		String claimID = db.insertClaim(newClaim);
-		return claimID;
+		return db.insertClaim(newClaim);
 	}
 	
 	/**

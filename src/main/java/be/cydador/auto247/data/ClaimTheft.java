@@ -344,8 +344,7 @@ public class ClaimTheft extends Claim
 		newClaim.put("vehicle", super.getVehicle());
 
 		DbHelper db = DbHelper.getInstance(myContext);
-		String claimID = db.insertClaim(newClaim);
-		return claimID;
+		return db.insertClaim(newClaim);
 	}
 
 	/**

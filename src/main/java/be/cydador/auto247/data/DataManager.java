@@ -62,8 +62,7 @@ public class DataManager
 		Gson gson = new Gson();
 		// With nothing stored, Gson gets null and this returns null, so callers must handle having
 		// no saved claim.
-		ClaimAccident acc = gson.fromJson(prefs.getString(PREFS_NAME_CLAIMS_ACCIDENT, null), CLAIM_ACCIDENT_TYPE);
-		return acc;
+		return gson.fromJson(prefs.getString(PREFS_NAME_CLAIMS_ACCIDENT, null), CLAIM_ACCIDENT_TYPE);
 	}
 	
 	public static void deleteClaimAccident(Context context)
@@ -91,8 +90,7 @@ public class DataManager
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Gson gson = new Gson();
 		// Returns null when no profile has been saved.
-		UserProfile acc = gson.fromJson(prefs.getString(PREFS_USER_PROFILE, null), USER_PROFILE_TYPE);
-		return acc;
+		return gson.fromJson(prefs.getString(PREFS_USER_PROFILE, null), USER_PROFILE_TYPE);
 	}
 
 	// THEFT CLAIMS
@@ -111,8 +109,7 @@ public class DataManager
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Gson gson = new Gson();
 		// Returns null when no theft claim is stored.
-		ClaimTheft acc = gson.fromJson(prefs.getString(PREFS_NAME_CLAIMS_THEFT, null), CLAIM_THEFT_TYPE);
-		return acc;
+		return gson.fromJson(prefs.getString(PREFS_NAME_CLAIMS_THEFT, null), CLAIM_THEFT_TYPE);
 	}
 
 	public static void deleteClaimTheft(Context context)
@@ -150,8 +147,7 @@ public class DataManager
 	public static String getFavOfficeId(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_APP_FAVOFFICE, Context.MODE_PRIVATE);
 		// Null until saveFavOffice has run once.
-		final String officeId = prefs.getString(PREFS_APP_FAVOFFICE_ID, null);
-		return officeId;
+		return prefs.getString(PREFS_APP_FAVOFFICE_ID, null);
 	}
 
 	public static void saveCCClosingHoursLastUpdateDate(Context context) {
@@ -170,8 +166,7 @@ public class DataManager
 	public static String getCCClosingHoursLastUpdateDate(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_APP_CC_CLOSING_HOURS_LAST_UPDATE_DATE, Context.MODE_PRIVATE);
 		// Null until the matching save method has run, which callers can treat as never updated.
-		final String ccLastUpdateDate = prefs.getString(PREFS_APP_CC_CLOSING_HOURS_LAST_UPDATE_DATE, null);
-		return ccLastUpdateDate;
+		return prefs.getString(PREFS_APP_CC_CLOSING_HOURS_LAST_UPDATE_DATE, null);
 	}
 
 	public static void saveGaragesLastUpdateDate(Context context) {
@@ -187,8 +182,7 @@ public class DataManager
 
 	public static String getGaragesLastUpdateDate(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_APP_GARAGES_LAST_UPDATE_DATE, Context.MODE_PRIVATE);
-		final String ccLastUpdateDate = prefs.getString(PREFS_APP_GARAGES_LAST_UPDATE_DATE, null);
-		return ccLastUpdateDate;
+		return prefs.getString(PREFS_APP_GARAGES_LAST_UPDATE_DATE, null);
 	}
 
 	public static void saveNewsLastUpdateDate(Context context) {
@@ -204,8 +198,7 @@ public class DataManager
 
 	public static String getNewsLastUpdateDate(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_APP_NEWS_LAST_UPDATE_DATE, Context.MODE_PRIVATE);
-		final String ccLastUpdateDate = prefs.getString(PREFS_APP_NEWS_LAST_UPDATE_DATE, null);
-		return ccLastUpdateDate;
+		return prefs.getString(PREFS_APP_NEWS_LAST_UPDATE_DATE, null);
 	}
 
 	public static void saveProductsLastUpdateDate(Context context) {
@@ -221,8 +214,7 @@ public class DataManager
 
 	public static String getProductsLastUpdateDate(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_APP_PRODUCTS_LAST_UPDATE_DATE, Context.MODE_PRIVATE);
-		final String ccLastUpdateDate = prefs.getString(PREFS_APP_PRODUCTS_LAST_UPDATE_DATE, null);
-		return ccLastUpdateDate;
+		return prefs.getString(PREFS_APP_PRODUCTS_LAST_UPDATE_DATE, null);
 	}
 
 	public static void saveOfficesLastUpdateDate(Context context) {
@@ -238,7 +230,6 @@ public class DataManager
 
 	public static String getOfficesLastUpdateDate(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_APP_OFFICES_LAST_UPDATE_DATE, Context.MODE_PRIVATE);
-		final String ccLastUpdateDate = prefs.getString(PREFS_APP_OFFICES_LAST_UPDATE_DATE, null);
-		return ccLastUpdateDate;
+		return prefs.getString(PREFS_APP_OFFICES_LAST_UPDATE_DATE, null);
 	}
 }

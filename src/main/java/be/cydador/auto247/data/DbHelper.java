@@ -616,8 +616,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	public Cursor getAllClaims(String[] columns){
 		SQLiteDatabase cydadorDatabase = getWritableDatabase();
         String orderBy = KEY_CLAIMID +" DESC" ;
-        Cursor cursor = cydadorDatabase.query(DB_CLAIMS_TABLE,columns,null,null,null,null,orderBy);
-        return cursor;
+        return cydadorDatabase.query(DB_CLAIMS_TABLE,columns,null,null,null,null,orderBy);
 	}
 	
 	/**

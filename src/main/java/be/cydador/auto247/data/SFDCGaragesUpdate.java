@@ -63,7 +63,7 @@ public class SFDCGaragesUpdate {
 		    	  Garage garage = new Garage();
 		    	  
 		    	  
-		    	  garage.setId((String)sfdcGar.getId());
+		    	  garage.setId(sfdcGar.getId());
 		    	  
 		    	  String brandString = (String) sfdcGar.getField("Repaired_Brands__c");
 		    	  // When the record has the All_Brands__c flag, "All brands" is appended to the

@@ -193,7 +193,6 @@ public class SFDCProductsUpdate{
 	 * partial, but the name is still returned.
 	 */
 	public String saveHTMLFile(String prodName, String fileType, String htmlContent, int lang) {
-		String filename = null;
 		File path = new File(Environment.getExternalStorageDirectory(),cont.getPackageName());
 		if (!path.exists()) {
 			path.mkdir();
@@ -211,8 +210,7 @@ public class SFDCProductsUpdate{
 			e.printStackTrace();
 		}
 
-		filename = fileType +fileNameFor(prodName)+ "_" + (lang) ;
-		return filename;
+		return fileType +fileNameFor(prodName)+ "_" + (lang) ;
 	}
 
 	private static String fileNameFor(String prodName) {

@@ -334,7 +334,7 @@ public class ContactEmailFragment extends Fragment {
 		//sub1 key
 		String sub1Key = subjectMainSpinner.getSelectedItem().toString();
 		//key --> string
-		String sub1 = (String) (getString(getStringIdentifier (sub1Key)));
+		String sub1 = getString(getStringIdentifier (sub1Key));
 		contactMail.setSubject1(sub1);
 		
 		// The second subject is sent only when a second level is shown and its spinner has a non-empty selection.
@@ -342,7 +342,7 @@ public class ContactEmailFragment extends Fragment {
 		//sub2 key
 		String sub2Key = subjectLevel1Spinner.getSelectedItem().toString();
 		//key --> string
-		String sub2 = (String) (getString(getStringIdentifier (sub2Key)));
+		String sub2 = getString(getStringIdentifier (sub2Key));
 		contactMail.setSubject2(sub2);
 		}
 		

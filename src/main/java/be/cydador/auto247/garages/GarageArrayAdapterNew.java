@@ -80,8 +80,7 @@ public class GarageArrayAdapterNew extends RecyclerView.Adapter<GarageArrayAdapt
         // create a new view
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.garage_rowlayout,parent,false);
         //Create the viewholder
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -220,9 +220,7 @@ public class MyClaimsItemAdapter extends CursorAdapter {
 		
 		// The parent is passed only for layout parameters; attaching is left to the ListView,
 		// hence false.
-		View v = inflater.inflate(R.layout.myclaims_overview_item, parent, false);
-
-		return v;
+		return inflater.inflate(R.layout.myclaims_overview_item, parent, false);
 	}
 	
 

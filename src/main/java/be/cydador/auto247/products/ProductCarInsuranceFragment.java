@@ -622,7 +622,7 @@ public class ProductCarInsuranceFragment extends Fragment implements
 
             String subject = getResources().getString(R.string.prodEmailCallBackEmailSubject);
 
-            String emailBody_prefix = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">"
+            String emailBody = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">"
                     + "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\" />"
                     + "<b><strong>"
                     + getString(R.string.appointmentContactMe)
@@ -645,7 +645,6 @@ public class ProductCarInsuranceFragment extends Fragment implements
 
             // Html.fromHtml turns the markup into styled text, so the mail client receives
             // formatted text rather than raw HTML.
-            String emailBody = emailBody_prefix ;
 
             // get adress for email
             String emailAddress = getString(R.string.emailAddressProductInfo);

@@ -80,8 +80,7 @@ public class ProductsAssistanceGallery extends Gallery{
 				// let the intercept happen does not jump the gallery.
 				distanceX = 0;
 			}
-			boolean result = super.onScroll(e1, e2, distanceX, distanceY);
-			return result;
+			return super.onScroll(e1, e2, distanceX, distanceY);
 		}
 
 		return false;

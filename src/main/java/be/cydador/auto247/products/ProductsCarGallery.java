@@ -79,8 +79,7 @@ public class ProductsCarGallery extends Gallery{
 				// not jump by the distance moved before the intercept.
 				distanceX = 0;
 			}
-			boolean result = super.onScroll(e1, e2, distanceX, distanceY);
-			return result;
+			return super.onScroll(e1, e2, distanceX, distanceY);
 		}
 
 		return false;

@@ -28,8 +28,6 @@ public class NewFavouriteOffice extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.profile_new_favourite_office, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.profile_new_favourite_office, container, false);
     }
 }

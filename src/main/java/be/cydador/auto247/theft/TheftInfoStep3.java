@@ -494,8 +494,7 @@ public class TheftInfoStep3 extends Fragment {
 			public void onClick(View arg0)
 			{
 				// The garage list receives the brand position, not the brand name.
-				int carID=brandField.getSelectedItemPosition();
-				mListener.openGarageList("theft",carID, isCar());
+				mListener.openGarageList("theft",brandField.getSelectedItemPosition(), isCar());
 			}
 		});
 

@@ -294,11 +294,9 @@ public class ContactEmailFragment extends Fragment{
 			xr.setContentHandler(handleXML);
 			xr.parse(new InputSource(is));
 
-			ArrayList<String> information1 = handleXML.getTitles();
-			subjectMain = information1;
+			subjectMain = handleXML.getTitles();
 
-			ArrayList<String> information2 = handleXML.getEmails();
-			subjectMainEmails = information2;
+			subjectMainEmails = handleXML.getEmails();
 
 			System.out.println("subjectMain++++"+subjectMain);
 
@@ -312,11 +310,9 @@ public class ContactEmailFragment extends Fragment{
 			xr2.setContentHandler(handleXML2);
 			xr2.parse(new InputSource(is2));
 
-			ArrayList<String> information12 = handleXML2.getTitles();
-			subjectLevel1 = information12;
+			subjectLevel1 = handleXML2.getTitles();
 
-			ArrayList<String> information22 = handleXML2.getEmails();
-			subjectLevel1Emails = information22;
+			subjectLevel1Emails = handleXML2.getEmails();
 
 			// For level 2 extra form.
 			InputStream is3 = getActivity().getResources().openRawResource(R.raw.contact_subject_level2);
@@ -328,11 +324,9 @@ public class ContactEmailFragment extends Fragment{
 			xr3.setContentHandler(handleXML3);
 			xr3.parse(new InputSource(is3));
 
-			ArrayList<String> information13 = handleXML3.getTitles();
-			subjectLevel2 = information13;
+			subjectLevel2 = handleXML3.getTitles();
 
-			ArrayList<String> information23 = handleXML3.getEmails();
-			subjectLevel2Emails = information23;	    	
+			subjectLevel2Emails = handleXML3.getEmails();	    	
 
 		}catch(Exception e){
 			System.out.println("error"+e);
