@@ -336,14 +336,14 @@ public class Fragment_vehicle_damage extends Fragment {
                 // reassign the view with the car damage image,
                 // before clearing the motor images
                 // and then animate alpha for the switching
-                if (androidversion >= 12) {
+                if (androidversion >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                     view.animate().alpha(0f).setDuration(ANIMATION_LENGTH).setListener(null);
                 }
                 ((ViewGroup) view.getParent()).removeView(view);
                 // Inflated with attachToRoot false, and then added to viewGroup explicitly, so it
                 // can be faded before it appears.
                 view = inflater.inflate(R.layout.fragment_car_damage, viewGroup, false);
-                if (androidversion >= 12) {
+                if (androidversion >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                     // The alpha starts at 0 so the new layout fades in from invisible, instead of
                     // showing at full opacity for a moment.
                     view.setAlpha(0f);
@@ -358,12 +358,12 @@ public class Fragment_vehicle_damage extends Fragment {
                 // Loading motorbike bitmaps replaces only the zones a motorbike has. The roof,
                 // hood and trunk bitmaps keep whatever was loaded before.
                 loadMotorbikeBitmaps();
-                if (androidversion >= 12) {
+                if (androidversion >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                     view.animate().alpha(0f).setDuration(ANIMATION_LENGTH).setListener(null);
                 }
                 ((ViewGroup) view.getParent()).removeView(view);
                 view = inflater.inflate(R.layout.fragment_motorbike_damage, viewGroup, false);
-                if (androidversion >= 12) {
+                if (androidversion >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                     view.setAlpha(0f);
                     view.animate().alpha(1f).setDuration(ANIMATION_LENGTH).setListener(null);
                 }

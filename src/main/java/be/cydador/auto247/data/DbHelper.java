@@ -1287,7 +1287,7 @@ public void insertProducts(SQLiteDatabase cydadorDatabase){
 		public Cursor getOfficeByIDForHome(String officeId, int language){
 			SQLiteDatabase cydadorDatabase = getReadableDatabase();
 	        String[] columns;
-	        if (language==0){
+	        if (language==DUTCH){
 	        	columns = new String[] { 
 						KEY_OFFICE_CYDADOR_ID,
 						KEY_OFFICE_NAME_NL,
@@ -1296,7 +1296,7 @@ public void insertProducts(SQLiteDatabase cydadorDatabase){
 						KEY_OFFICE_POSTCODE,
 						KEY_OFFICE_CITY,
 			            KEY_OFFICE_SFDC_ID};
-			}else if(language==1){
+			}else if(language==FRENCH){
 				columns = new String[] { 
 						KEY_OFFICE_CYDADOR_ID,
 						KEY_OFFICE_NAME_FR,
@@ -2601,11 +2601,11 @@ public void deleteUnPublishedNewsRecords(ArrayList<String> _Values){
 		if(!path.exists()) {
 			path.mkdir();
 		}
-		File myFile = new File(path, newsRecordId+"_"+0+".html");
+		File myFile = new File(path, newsRecordId+"_"+DUTCH+".html");
 		deleteFile(myFile.getAbsolutePath());
-		File myFile1 = new File(path, newsRecordId+"_"+1+".html");
+		File myFile1 = new File(path, newsRecordId+"_"+FRENCH+".html");
 		deleteFile(myFile1.getAbsolutePath());
-		File myFile2 = new File(path, newsRecordId+"_"+2+".html");
+		File myFile2 = new File(path, newsRecordId+"_"+ENGLISH+".html");
 		deleteFile(myFile2.getAbsolutePath());
 	}
 	

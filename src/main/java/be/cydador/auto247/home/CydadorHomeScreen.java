@@ -754,22 +754,22 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 				
 				switch (tempStatusIndex)
 				{
-					case 0:
+					case MyClaimsDetailAccidentFragment.CREATING:
 					claimMoreInfo.setBackgroundResource(R.drawable.home_status_notsent_btn);
 									break;
-					case 1:
+					case MyClaimsDetailAccidentFragment.NEEDSSENDING:
 					claimMoreInfo.setBackgroundResource(R.drawable.home_status_notsent_btn);
 									break;
-					case 2:
+					case MyClaimsDetailAccidentFragment.SENTBODY:
 					claimMoreInfo.setBackgroundResource(R.drawable.home_status_sent_btn);
 									break;
-					case 3:
+					case MyClaimsDetailAccidentFragment.INPROGRESSNEW:
 					claimMoreInfo.setBackgroundResource(R.drawable.home_status_sent_btn);
 									break;
-					case 4:
+					case MyClaimsDetailAccidentFragment.INPROGRESSPROCESSING:
 					claimMoreInfo.setBackgroundResource(R.drawable.home_status_sent_btn);
 									break;
-					case 5:
+					case MyClaimsDetailAccidentFragment.CLOSED:
 					claimMoreInfo.setBackgroundResource(R.drawable.home_status_sent_btn);
 									break;
 											
@@ -1008,7 +1008,7 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 						emergencySubmenu.setVisibility(View.VISIBLE);
 						// View.animate() and setAlpha need API level 12 or higher. On older
 						// versions the submenu just appears without the fade.
-						if (androidversion >= 12)
+						if (androidversion >= Build.VERSION_CODES.HONEYCOMB_MR1)
 						{
 							emergencySubmenu.setAlpha(0f);
 							emergencySubmenu.animate().alpha(1f).setDuration(ANIMATION_LENGTH).setListener(null);
@@ -1051,7 +1051,7 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 						claimsSubmenu.setVisibility(View.GONE);
 						
 						myClaimsSubmenu.setVisibility(View.VISIBLE);
-						if (androidversion >= 12)
+						if (androidversion >= Build.VERSION_CODES.HONEYCOMB_MR1)
 						{
 							myClaimsSubmenu.setAlpha(0f);
 							myClaimsSubmenu.animate().alpha(1f).setDuration(ANIMATION_LENGTH).setListener(null);
@@ -1076,7 +1076,7 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 						myClaimsSubmenu.setVisibility(View.GONE);
 						
 						claimsSubmenu.setVisibility(View.VISIBLE);
-						if (androidversion >= 12)
+						if (androidversion >= Build.VERSION_CODES.HONEYCOMB_MR1)
 						{
 							claimsSubmenu.setAlpha(0f);
 							claimsSubmenu.animate().alpha(1f).setDuration(ANIMATION_LENGTH).setListener(null);
@@ -1095,7 +1095,7 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 
 						assistanceSubmenu.setVisibility(View.VISIBLE);
 
-						if (androidversion >= 12)
+						if (androidversion >= Build.VERSION_CODES.HONEYCOMB_MR1)
 						{
 							assistanceSubmenu.setAlpha(0f);
 							assistanceSubmenu.animate().alpha(1f).setDuration(ANIMATION_LENGTH).setListener(null);
@@ -1124,7 +1124,7 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 
 						productsSubmenu.setVisibility(View.VISIBLE);
 
-						if (androidversion >= 12)
+						if (androidversion >= Build.VERSION_CODES.HONEYCOMB_MR1)
 						{
 							productsSubmenu.setAlpha(0f);
 							productsSubmenu.animate().alpha(1f).setDuration(ANIMATION_LENGTH).setListener(null);
@@ -1150,7 +1150,7 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 						assistanceSubmenu.setVisibility(View.GONE);
 						garagesSubmenu.setVisibility(View.VISIBLE);
 
-						if (androidversion >= 12)
+						if (androidversion >= Build.VERSION_CODES.HONEYCOMB_MR1)
 						{
 							garagesSubmenu.setAlpha(0f);
 							garagesSubmenu.animate().alpha(1f).setDuration(ANIMATION_LENGTH).setListener(null);
@@ -1182,7 +1182,7 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 
 						favOfficeSubmenu.setVisibility(View.VISIBLE);
 
-						if (androidversion >= 12)
+						if (androidversion >= Build.VERSION_CODES.HONEYCOMB_MR1)
 						{
 							favOfficeSubmenu.setAlpha(0f);
 							favOfficeSubmenu.animate().alpha(1f).setDuration(ANIMATION_LENGTH).setListener(null);

@@ -191,7 +191,7 @@ public class ProductMotoInsuranceFragment extends Fragment implements OnProductI
 								if (isNetworkAvailable(getActivity())) {
 									scrollToScheduleCallItem();
 								} else {
-									int duration = 0; // Toast.LENGTH_SHORT;
+									int duration = Toast.LENGTH_SHORT;
 									String connectionNeeded = getResources().getString(R.string.network_needed);
 									Toast toast = Toast.makeText(getActivity(),connectionNeeded , duration);
 									toast.show();

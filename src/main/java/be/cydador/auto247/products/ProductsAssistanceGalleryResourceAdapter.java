@@ -179,7 +179,7 @@ public class ProductsAssistanceGalleryResourceAdapter extends BaseAdapter {
 							mListener.openProductInfoOnSite(itemSiteURL);
 						} else {
 							// Notify user about lack of network data
-							Toast.makeText(mContext, mContext.getResources().getString(R.string.no_network), 0).show();
+							Toast.makeText(mContext, mContext.getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 						}
 					}
 				};

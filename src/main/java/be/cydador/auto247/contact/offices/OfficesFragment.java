@@ -172,13 +172,13 @@ public class OfficesFragment extends Fragment {
 
         switch (userProfile.getiIdLanguage())
         {
-            case 0:
+            case DUTCH:
                 actionBarItem.setTitle(getResources().getString(R.string.Dutch));
                 break;
-            case 1:
+            case FRENCH:
                 actionBarItem.setTitle(getResources().getString(R.string.French));
                 break;
-            case 2:
+            case ENGLISH:
                 actionBarItem.setTitle(getResources().getString(R.string.All));
                 break;
             // For any other language id the action bar title is left as it is.
@@ -233,16 +233,16 @@ public class OfficesFragment extends Fragment {
                                                   (DataManager.loadUserProfile(getActivity())).getiIdLanguage());
         String[] columns;
 
-        // Language ids are 0 for Dutch, 1 for French and anything else for English; the middle
-        // column picks the name column that the row layout shows as OfficeName.
-        if (userProfile.getiIdLanguage() == 0) {
+        // Any language other than Dutch and French is English; the middle column picks the name
+        // column that the row layout shows as OfficeName.
+        if (userProfile.getiIdLanguage() == DUTCH) {
             columns = new String[] {
                     KEY_OFFICE_CYDADOR_ID,
                     KEY_OFFICE_NAME_NL,
                     KEY_OFFICE_PHONE
             };
         }
-        else if (userProfile.getiIdLanguage() == 1) {
+        else if (userProfile.getiIdLanguage() == FRENCH) {
             columns = new String[] {
                     KEY_OFFICE_CYDADOR_ID,
                     KEY_OFFICE_NAME_FR,
@@ -357,7 +357,7 @@ public class OfficesFragment extends Fragment {
             String[] columns;
             // Uses the userProfile field loaded in onCreateView, while the query above reloads the
             // profile, so the two can differ if the profile changed meanwhile.
-            if (userProfile.getiIdLanguage() == 0) //Dutch
+            if (userProfile.getiIdLanguage() == DUTCH)
             {
                 // Array of column names to read the displayed ("from") result within DB/Cursor
                 columns = new String[]{
@@ -365,7 +365,7 @@ public class OfficesFragment extends Fragment {
                         OfficesFragment.KEY_OFFICE_NAME_NL,
                         OfficesFragment.KEY_OFFICE_PHONE
                 };
-            } else if (userProfile.getiIdLanguage() == 1) //French
+            } else if (userProfile.getiIdLanguage() == FRENCH)
             {
                 columns = new String[]{
                         OfficesFragment.KEY_OFFICE_CYDADOR_ID,
@@ -413,7 +413,7 @@ public class OfficesFragment extends Fragment {
         Cursor cursor = db.getAllOfficesForRegion((DataManager.loadUserProfile(getActivity())).getiIdLanguage(),
                                                   menuValue);
         String[] columns;
-        if (userProfile.getiIdLanguage() == 0)
+        if (userProfile.getiIdLanguage() == DUTCH)
         {
             columns  = new String[] {
                     KEY_OFFICE_CYDADOR_ID,
@@ -421,7 +421,7 @@ public class OfficesFragment extends Fragment {
                     KEY_OFFICE_PHONE
             };
         }
-        else if (userProfile.getiIdLanguage() == 1)
+        else if (userProfile.getiIdLanguage() == FRENCH)
         {
             columns  = new String[] {
                     KEY_OFFICE_CYDADOR_ID,

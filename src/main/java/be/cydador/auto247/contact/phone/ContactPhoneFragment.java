@@ -116,8 +116,7 @@ public class ContactPhoneFragment extends Fragment {
 		button2 = (RelativeLayout) view.findViewById(R.id.button2);
 		
 		// Language ids 0, 1 and 2 match DUTCH, FRENCH and ENGLISH. Any other id falls back to the
-		// English drawables. The later branches compare against the literals 0 and 1 and must stay
-		// in step with these constants.
+		// English drawables. The later branches use the same constants.
 		if (userProfile.getiIdLanguage() == DUTCH) {
 			button1.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.contact_phone_bg_open_nl));
 			button2.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.contact_phone_bg_open_nl));
@@ -273,12 +272,12 @@ public class ContactPhoneFragment extends Fragment {
 						// This line uses dateNow (yyyy-MM-dd), whereas the open and closed texts
 						// below use dateNowOut (dd/MM/yyyy).
 						button3Description.setText(dateNow+": "+getActivity().getResources().getString(R.string.all_day_closed));
-						if (userProfile.getiIdLanguage() == 0) {
+						if (userProfile.getiIdLanguage() == DUTCH) {
 							button3Description2.setText(cursor.getString(cursor.getColumnIndex(KEY_CLOSING_HOURS_CC_REMARK_NL)));
 							button3Description2.setTextColor(getActivity().getResources().getColor(R.color.cydadorOrange));
 							button3.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.contact_phone_bg_closed_nl));
 
-						} else if (userProfile.getiIdLanguage() == 1) {
+						} else if (userProfile.getiIdLanguage() == FRENCH) {
 							button3Description2.setText(cursor.getString(cursor.getColumnIndex(KEY_CLOSING_HOURS_CC_REMARK_FR)));
 							button3Description2.setTextColor(getActivity().getResources().getColor(R.color.cydadorOrange));
 							button3.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.contact_phone_bg_closed_fr));
@@ -304,7 +303,7 @@ public class ContactPhoneFragment extends Fragment {
 						if ((new Date().after(fromDateExDate) && (new Date().before(tillDateExDate)))) {
 							//open period
 							closed = false;
-							if (userProfile.getiIdLanguage() == 0) {
+							if (userProfile.getiIdLanguage() == DUTCH) {
 								// The Dutch text writes times as "9.05u", the French text as
 								// "9h05", and the English text as "9.05" with no suffix. The
 								// minute is shown exactly as it is stored, so a stored "5" prints
@@ -314,7 +313,7 @@ public class ContactPhoneFragment extends Fragment {
 								button3Description2.setTextColor(getActivity().getResources().getColor(R.color.cydadorOrange));
 								button3.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.contact_phone_bg_open_nl));
 
-							} else if (userProfile.getiIdLanguage() == 1) {
+							} else if (userProfile.getiIdLanguage() == FRENCH) {
 								button3Description.setText(dateNowOut+": "+getActivity().getResources().getString(R.string.open)+" "+getActivity().getResources().getString(R.string.from)+" "+cursor.getString(cursor.getColumnIndex(KEY_CLOSING_HOURS_CC_FROM_HOUR)) + "h" + cursor.getString(cursor.getColumnIndex(KEY_CLOSING_HOURS_CC_FROM_MINUTE)) + " "+getActivity().getResources().getString(R.string.until)+" "+cursor.getString(cursor.getColumnIndex(KEY_CLOSING_HOURS_CC_TILL_HOUR)) + "h" + cursor.getString(cursor.getColumnIndex(KEY_CLOSING_HOURS_CC_TILL_MINUTE)));
 								button3Description2.setText(cursor.getString(cursor.getColumnIndex(KEY_CLOSING_HOURS_CC_REMARK_FR)));
 								button3Description2.setTextColor(getActivity().getResources().getColor(R.color.cydadorOrange));
@@ -331,7 +330,7 @@ public class ContactPhoneFragment extends Fragment {
 						} else {
 							//closed in billing hours
 							closed = true;
-							if (userProfile.getiIdLanguage() == 0) {
+							if (userProfile.getiIdLanguage() == DUTCH) {
 								// When the current time falls outside the row window, the text
 								// still reports that window as the opening hours for the day, and
 								// only the background shows closed.
@@ -340,7 +339,7 @@ public class ContactPhoneFragment extends Fragment {
 								button3Description2.setTextColor(getActivity().getResources().getColor(R.color.cydadorOrange));
 								button3.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.contact_phone_bg_closed_nl));
 
-							} else if (userProfile.getiIdLanguage() == 1) {
+							} else if (userProfile.getiIdLanguage() == FRENCH) {
 								button3Description.setText(dateNowOut+": "+getActivity().getResources().getString(R.string.open)+" "+getActivity().getResources().getString(R.string.from)+" "+cursor.getString(cursor.getColumnIndex(KEY_CLOSING_HOURS_CC_FROM_HOUR)) + "h" + cursor.getString(cursor.getColumnIndex(KEY_CLOSING_HOURS_CC_FROM_MINUTE)) + " "+getActivity().getResources().getString(R.string.until)+" "+cursor.getString(cursor.getColumnIndex(KEY_CLOSING_HOURS_CC_TILL_HOUR)) + "h" + cursor.getString(cursor.getColumnIndex(KEY_CLOSING_HOURS_CC_TILL_MINUTE)));
 								button3Description2.setText(cursor.getString(cursor.getColumnIndex(KEY_CLOSING_HOURS_CC_REMARK_FR)));
 								button3Description2.setTextColor(getActivity().getResources().getColor(R.color.cydadorOrange));
