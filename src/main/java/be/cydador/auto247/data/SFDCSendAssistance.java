@@ -175,7 +175,7 @@ public class SFDCSendAssistance
 			{
 				connection = Connector.newConnection(config);
 				connection.setAssignmentRuleHeader("01Qw0000000QDHa", false);
-				// Arguments in order: auto-response, individual and other email triggers; only the
+				// Arguments in order: auto-response, other and user email triggers; only the
 				// user-email trigger is turned on.
 				connection.setEmailHeader(false, false, true);
 

@@ -323,8 +323,8 @@ public class ClaimsGaragesFragment extends Fragment {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // If parsing fails, cal still holds the current time, so newDateForm is now and
-                // the sync is skipped.
+                // If parsing fails, cal still holds the time it was created, which is before the
+                // new Date() below, so a sync still starts.
                 newDateForm = cal.getTime();
                 if (newDateForm.before(new Date())) {
                     new SFDCUpdateClaimHandler().execute();

@@ -139,8 +139,6 @@ public class GarageArrayAdapterNew extends RecyclerView.Adapter<GarageArrayAdapt
             if (mListener != null) {
                 if (v == addressView) {
                     if (isNetworkAvailable(context)) {
-                        // getAdapterPosition() is NO_POSITION (-1) during a pending layout change,
-                        // and get(-1) would throw.
                         mListener.openMapViewFragment(addresses.get(position));
                     } else {
                         Toast.makeText(

@@ -96,8 +96,8 @@ public class ManualGarageFragment extends Fragment {
         // Matches the menu item by its displayed title, so the title in add_garage_menu must read
         // exactly "save".
         if (item.getTitle().equals("save")) {
-            // screenType must be set through setScreenType before any of these callbacks; a null
-            // value throws here, in restoreData and in onPause.
+            // screenType comes from setScreenType or, after a recreation, from the saved state; a
+            // null value throws here, in restoreData and in onPause.
             if (screenType.equals("accident")) {
                 // The numbers select which submenu entry the host activity opens for accident and
                 // for theft claims.

@@ -141,7 +141,7 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 		// here would stack a second carousel.
 		if (savedInstanceState == null)
 		{
-			// During initial setup, plug in the details fragment.
+			// During initial setup, plug in the carousel fragment.
 			Fragment newFragment = CarouselFragment.newInstance(mStackLevel);
 			// Add it to the activity
 			getSupportFragmentManager().beginTransaction().add(R.id.carousel_fragment, newFragment).commit();
@@ -664,7 +664,7 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 			return f;
 		}
 
-		// Called when the activity is first created.
+		// Called when the fragment is first created.
 		@Override
 		public void onCreate(Bundle savedInstanceState) 
 		{
@@ -987,7 +987,7 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 				}			
 			});
 							
-			// set the position listener for the Ecogallery
+			// set the position listener for the carousel
 			galleryOne.setOnItemSelectedListener(new EcoGalleryAdapterView.OnItemSelectedListener() {
 
 				@Override
@@ -1512,7 +1512,7 @@ public class CydadorHomeScreen extends AppCompatActivity implements OnSubmenuIte
 		@Override
 		public void goContact()
 		{
-			// set the index position of the contact view
+			// back to the carousel's start position, the claims item
 			selectedCarouselItem = 302;
 			galleryOne.setSelection(selectedCarouselItem);
 		}

@@ -62,7 +62,7 @@ public class MyClaimsDetailAccidentFragment extends Fragment {
     OnSubmenuItemSelected mListener;
 
     /**
-     * Unused in the code shown; the accident layout itself holds seven image slots.
+     * Not read in this class; the accident layout itself holds seven image slots.
      */
     public static final int AMOUNT_ATTACHMENTS = 7;
 

@@ -134,9 +134,9 @@ public class OfficesFragment extends Fragment {
                     // An empty cursor leaves the name empty and still opens the detail view with
                     // the favourite id.
                     if (cursor.moveToPosition(0)) {
-                        // The name is taken from column index 2 of this cursor, which differs from
-                        // the list cursor, where the name sits at index 1.
-                        officeNameFav = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(2))); // name
+                        // Column 2 of this cursor is the phone number; the name is column 1, as in
+                        // the list cursor.
+                        officeNameFav = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(2)));
                     }
 
                     cursor.close();

@@ -154,7 +154,6 @@ OnProductItemSelected{
 		super.onPause();
 	}
 
-	// This event is fired 2nd, during Fragment construction
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

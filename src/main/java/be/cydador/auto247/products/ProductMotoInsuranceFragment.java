@@ -408,8 +408,7 @@ public class ProductMotoInsuranceFragment extends Fragment implements OnProductI
 		galleryProd.setSelection(2);
 	  }
 	  
-	  // Refreshes the products in the background, then redraws the carousel
-	  // with updated data
+	  // Counts the carousel's selection callbacks; the buttons are wired from the second one.
 	  int check;
 	  /**
 	   * Runs updateProducts off the main thread, then refills the carousel adapter if one is set.

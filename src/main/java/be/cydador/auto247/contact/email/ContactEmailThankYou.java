@@ -24,9 +24,8 @@ public class ContactEmailThankYou extends Fragment{
 	OnSubmenuItemSelected mListener;
 	Button buttonBackHome;
 	/**
-	 * Static, so the value is shared by all instances and is not restored from the fragment's
-	 * arguments. After the process is recreated it can be null, so onCreateView prefers the
-	 * value kept in the fragment's arguments.
+	 * The last value given to newInstance, shared by all instances. onCreateView reads the value
+	 * kept in the fragment's arguments and falls back to this one only when none is there.
 	 */
 	static Boolean successfullySent;
 
@@ -35,8 +34,7 @@ public class ContactEmailThankYou extends Fragment{
 	}
 
 	/**
-	 * Sets the shared static flag before the instance is created. The last call wins for every
-	 * instance.
+	 * Keeps the flag in the new instance's arguments, and in the shared static field.
 	 */
 	public static ContactEmailThankYou newInstance(Boolean succes){
 		successfullySent = succes;

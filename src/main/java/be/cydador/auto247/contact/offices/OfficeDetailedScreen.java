@@ -454,8 +454,8 @@ public class OfficeDetailedScreen extends Fragment {
 			public void onClick(View arg0) {
 
 				// The MIMETYPE key is put twice into one ContentValues, so the postal type
-				// overwrites the email type. The row carries only postal fields and the work email
-				// TYPE.
+				// overwrites the email type. Email.TYPE and StructuredPostal.TYPE are the same
+				// column, so the row carries only postal fields with the home TYPE.
 				ArrayList<ContentValues> data = new ArrayList<ContentValues>();
 				ContentValues row = new ContentValues();
 				row.put(ContactsContract.Data.MIMETYPE,

@@ -6,7 +6,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 /**
- * The adapter view type of the home carousel, with the selection callback its listeners implement.
+ * Holds the selection callback that the home carousel (InfiniteGallery, a Gallery) forwards to.
  */
 public abstract class EcoGalleryAdapterView<T extends Adapter> extends AdapterView<T> {
 
