@@ -94,15 +94,17 @@ public class AccidentDamageStep4 extends Fragment {
     public void onStart() {
         super.onStart();
         FlurryAgent.logEvent("accident_page4_shown");
-        if (camera == null && getActivity().getPackageManager().hasSystemFeature(
+        // Runs on every start, after the camera was released in onStop. If opening fails, camera
+        // stays null and the torch item does nothing.
+        if (getActivity().getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_CAMERA)) {
             try {
                 camera = Camera.open();
-                if (camera != null) {
-                    cameraParameters = camera.getParameters();
-                }
             } catch (Exception e) {
                 FlurryAgent.onError("Camera exception","Can't open camera for step AccidentDamageStep4" ,e );
+            }
+            if (camera != null) {
+                cameraParameters = camera.getParameters();
             }
         }
     }
@@ -111,8 +113,8 @@ public class AccidentDamageStep4 extends Fragment {
     public void onStop() {
         super.onStop();
         FlurryAgent.endTimedEvent("accident_page4_shown");
-        // Frees the camera so other apps can open it while this screen is stopped. onStart or
-        // onCreateView opens it again.
+        // Frees the camera so other apps can open it while this screen is stopped. onStart opens
+        // it again.
         if (camera != null) {
             camera.release();
             camera = null;
@@ -301,20 +303,6 @@ public class AccidentDamageStep4 extends Fragment {
                     .beginTransaction();
             fragmentTransaction.add(R.id.fl_damageView, mVehicleFragment);
             fragmentTransaction.commit();
-        }
-
-        // Runs on every view creation, after the camera was released in onStop. If opening fails,
-        // camera stays null and the torch item does nothing.
-        if (getActivity().getPackageManager().hasSystemFeature(
-                PackageManager.FEATURE_CAMERA)) {
-            try {
-                camera = Camera.open();
-            } catch (Exception e) {
-                FlurryAgent.onError("Camera exception","Can't open camera for step AccidentDamageStep4" ,e );
-            }
-            if (camera != null) {
-                cameraParameters = camera.getParameters();
-            }
         }
 
         return rootView;

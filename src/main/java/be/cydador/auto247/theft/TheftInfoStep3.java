@@ -373,13 +373,19 @@ public class TheftInfoStep3 extends Fragment {
 	public void onStart() {
 		super.onStart();
 		FlurryAgent.logEvent("theft_page3_shown");
-		if (camera==null && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-			try {
-				camera = android.hardware.Camera.open();
-				cameraParameters = camera.getParameters();
-			} catch(Exception e) {
-				FlurryAgent.onError("Camera exception", "Can't open camera for step TheftInfoStep3", e);
+		// The camera is only opened on devices with a camera; if opening fails the error is
+		// reported and camera stays null, which turns the torch menu entry into a no-op.
+		if(getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+			 try{           
+            	  camera =android.hardware.Camera.open();    
+             } catch(Exception e){
+            	 FlurryAgent.onError("Camera exception", "Can't open camera for step TheftInfoStep3", e);
+             }
+             if (camera!=null) {
+            	 cameraParameters = camera.getParameters();
 			}
+	       
+			
 		}
 	}
 	
@@ -387,7 +393,7 @@ public class TheftInfoStep3 extends Fragment {
 	public void onStop() {
 		super.onStop();
 		FlurryAgent.endTimedEvent("theft_page3_shown");
-		// The camera is opened in onCreateView or onStart and released here, so the torch stops once the
+		// The camera is opened in onStart and released here, so the torch stops once the
 		// fragment is no longer visible.
 		if (camera!=null) {
 			camera.release();
@@ -576,20 +582,6 @@ public class TheftInfoStep3 extends Fragment {
 		});
 	
 		
-		// The camera is only opened on devices with a camera; if opening fails the error is
-		// reported and camera stays null, which turns the torch menu entry into a no-op.
-		if(getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-			 try{           
-            	  camera =android.hardware.Camera.open();    
-             } catch(Exception e){
-            	 FlurryAgent.onError("Camera exception", "Can't open camera for step TheftInfoStep3", e);
-             }
-             if (camera!=null) {
-            	 cameraParameters = camera.getParameters();
-			}
-	       
-			
-		}
 		// Runs after all views are found, because restoring data writes into them and sets
 		// adapters.
 		restoreData();

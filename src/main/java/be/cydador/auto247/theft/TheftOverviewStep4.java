@@ -74,7 +74,7 @@ public class TheftOverviewStep4 extends Fragment {
 			appU.makePhoneCall(getActivity(), getString(R.string.EmergencyPhoneNumber));
 		}
 		else if(item.getTitle().equals("led")){
-			// Toggles the torch only when a camera was opened in onCreateView or onStart; otherwise the item
+			// Toggles the torch only when a camera was opened in onStart; otherwise the item
 			// does nothing and its icon stays unchanged.
 			if (isLighOn && camera!=null) {
 				Log.i("info", "torch is turn off!");
@@ -338,24 +338,6 @@ public class TheftOverviewStep4 extends Fragment {
         TVMyClaimsAccidentDescriptionVal.setText(claimTheft.theftDescription);
 
 
-    	// Open the camera for the flash light, report failures to Flurry
-    	PackageManager packageManager = getActivity().getPackageManager();
-    	// Camera.open is tried only on devices reporting a camera; a failure is logged to Flurry
-    	// and camera stays null, which disables the torch item.
-    	if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-    		try
-        	{
-        		camera = Camera.open();
-        	}
-            catch(Exception e) {
-            	FlurryAgent.onError("Camera exception", "Can't open camera for step TheftOverviewStep4", e);
-            }
-        	if (camera != null)
-        	{
-        		cameraParameters = camera.getParameters();
-        	}
-        }
-
         return view;
     }
 
@@ -384,15 +366,18 @@ public class TheftOverviewStep4 extends Fragment {
         // Flurry Analytics
         FlurryAgent.logEvent("theft_page4_shown");
 
-        // Reopen the camera released in onStop when the fragment comes back
-        if (camera == null && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-        	try
+    	// Open the camera for the flash light, report failures to Flurry
+    	PackageManager packageManager = getActivity().getPackageManager();
+    	// Camera.open is tried only on devices reporting a camera; a failure is logged to Flurry
+    	// and camera stays null, which disables the torch item.
+    	if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+    		try
         	{
         		camera = Camera.open();
         	}
-        	catch(Exception e) {
-        		FlurryAgent.onError("Camera exception", "Can't open camera for step TheftOverviewStep4", e);
-        	}
+            catch(Exception e) {
+            	FlurryAgent.onError("Camera exception", "Can't open camera for step TheftOverviewStep4", e);
+            }
         	if (camera != null)
         	{
         		cameraParameters = camera.getParameters();

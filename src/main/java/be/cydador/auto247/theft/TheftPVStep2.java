@@ -84,8 +84,11 @@ public class TheftPVStep2 extends Fragment {
 
 		FlurryAgent.logEvent("theft_page2_shown");
 
-		// Reopen the camera released in onStop when the view was kept
-		if (camera == null && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+		// Open the camera for the flash light, report failures to Flurry
+		PackageManager packageManager = getActivity().getPackageManager();
+		// A camera open failure is reported to Flurry; camera stays null and the torch item then
+		// does nothing.
+		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 			try
 			{
 				camera = Camera.open();
@@ -99,6 +102,7 @@ public class TheftPVStep2 extends Fragment {
 				cameraParameters = camera.getParameters();
 			}
 		}
+
 	}
 
 	@Override
@@ -308,25 +312,6 @@ public class TheftPVStep2 extends Fragment {
 				mListener.onItemSelectedTheft(1,true);
 			}
 		});
-
-		// Open the camera for the flash light, report failures to Flurry
-		PackageManager packageManager = getActivity().getPackageManager();
-		// A camera open failure is reported to Flurry; camera stays null and the torch item then
-		// does nothing.
-		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-			try
-			{
-				camera = Camera.open();
-			}
-			catch(Exception e) {
-				FlurryAgent.onError("Camera exception", "Can't open camera for step TheftPVStep2", e);
-			}
-
-			if (camera != null)
-			{
-				cameraParameters = camera.getParameters();
-			}
-		}
 
 		return view;
 	}

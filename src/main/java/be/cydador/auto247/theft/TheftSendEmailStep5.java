@@ -112,22 +112,25 @@ public class TheftSendEmailStep5 extends Fragment {
 	public void onStart() {
 		super.onStart();
 		FlurryAgent.logEvent ("theft_send/save_shown");
-		if (camera == null && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-			try {
-				camera = Camera.open();
-			} catch (Exception e) {
-				FlurryAgent.onError("Camera exception", "Can't open camera for step TheftSendEmailStep5", e);
-			}
-			if (camera != null) p = camera.getParameters();
-		}
+        PackageManager pm = getActivity().getPackageManager();
+    	// The camera is only opened for the torch; a failed open is reported to Flurry and leaves
+    	// camera and p null.
+    	if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+    		try {
+	    		camera = Camera.open();
+    		} catch (Exception e) {
+    			FlurryAgent.onError("Camera exception", "Can't open camera for step TheftSendEmailStep5", e);
+    		}
+    		if (camera != null) p = camera.getParameters();
+    	}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		FlurryAgent.endTimedEvent("theft_send/save_shown");
-	    // Releases the camera opened in onCreateView so other apps can use it; the field is
-	    // cleared, and onStart opens a new one.
+	    // Releases the camera opened in onStart so other apps can use it; the field is
+	    // cleared, and the next onStart opens a new one.
 	    if (camera != null)camera.release();		
 	    camera = null;
 	}
@@ -278,17 +281,6 @@ public class TheftSendEmailStep5 extends Fragment {
 	        });
 		}
         
-        PackageManager pm = getActivity().getPackageManager();
-    	// The camera is only opened for the torch; a failed open is reported to Flurry and leaves
-    	// camera and p null.
-    	if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-    		try {
-	    		camera = Camera.open();
-    		} catch (Exception e) {
-    			FlurryAgent.onError("Camera exception", "Can't open camera for step TheftSendEmailStep5", e);
-    		}
-    		if (camera != null) p = camera.getParameters();
-    	}
 	    return V;
 	}
 	public void sendClaimToSFDC() {

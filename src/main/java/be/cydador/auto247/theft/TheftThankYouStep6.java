@@ -82,14 +82,15 @@ public class TheftThankYouStep6 extends Fragment {
 	public void onStart() {
 		super.onStart();
 		FlurryAgent.logEvent ("theft_thanks_shown");
-		if (camera == null && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-			try {
-				camera = Camera.open();
-				if (camera != null) p = camera.getParameters();
-			} catch (Exception e) {
-				FlurryAgent.onError("Camera exception", "Can't open camera for step TheftThankYouStep6", e);
-			}
-		}
+        PackageManager pm = getActivity().getPackageManager();
+    	if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+    		try {
+	    		camera = Camera.open();
+    		} catch (Exception e) {
+    			FlurryAgent.onError("Camera exception", "Can't open camera for step TheftThankYouStep6", e);
+    		}
+    		if (camera != null) p = camera.getParameters();
+    	 }
 	}
 
 	@Override
@@ -169,15 +170,6 @@ public class TheftThankYouStep6 extends Fragment {
                 mListener.openMyClaims();
             }
         });
-        PackageManager pm = getActivity().getPackageManager();
-    	if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-    		try {
-	    		camera = Camera.open();
-    		} catch (Exception e) {
-    			FlurryAgent.onError("Camera exception", "Can't open camera for step TheftThankYouStep6", e);
-    		}
-    		if (camera != null) p = camera.getParameters();
-    	 }
     	
     	// The claim is loaded only on the first view creation; later recreations reuse the saved
     	// message, since the stored claim is gone by then.
