@@ -340,6 +340,8 @@ public class ClaimsGaragesFragment extends Fragment {
     }
 
     private class SFDCUpdateClaimHandler extends AsyncTask<Void, Void, Void> {
+        // Taken while the fragment is attached; the update still runs if the user leaves first.
+        private final Context context = getActivity();
 
         @Override
         protected void onPreExecute() {
@@ -349,15 +351,16 @@ public class ClaimsGaragesFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... unused) {
             SFDCGaragesUpdate s = new SFDCGaragesUpdate();
-            // Uses getActivity() from a background thread; it is null if the fragment has been
-            // detached by then.
-            s.updateGarages(getActivity());
+            s.updateGarages(context);
 
             return null;
         }
 
         @Override
         protected void onPostExecute(Void unused) {
+            if (getActivity() == null) {
+                return;
+            }
             // Runs on the main thread, so updating the list views here is allowed.
             refreshGaragesRecylclerView();
         }

@@ -356,6 +356,8 @@ public class GaragesFragment extends Fragment {
      * Synchronizes the garages in the background and refreshes the list afterwards.
      */
     private class SFDCUpdateHandler extends AsyncTask<Void, Void, Void> {
+        // Taken while the fragment is attached; the update still runs if the user leaves first.
+        private final Context context = getActivity();
 
         @Override
         protected void onPreExecute() {
@@ -367,8 +369,7 @@ public class GaragesFragment extends Fragment {
         protected Void doInBackground(Void... unused) {
             // invoke the synchronization on a new thread
             SFDCGaragesUpdate garagesUpdate = new SFDCGaragesUpdate();
-            // getActivity() returns null if the fragment detached while the task was queued.
-            garagesUpdate.updateGarages(getActivity());
+            garagesUpdate.updateGarages(context);
             return null;
         }
 
@@ -377,8 +378,10 @@ public class GaragesFragment extends Fragment {
         protected void onPostExecute(final Void unused) {
             Calendar c = Calendar.getInstance();
             System.out.println("********** Seconds after sync: " + c.get(Calendar.SECOND));
-            // Runs on the UI thread, so the views can be touched; it assumes the fragment view
-            // still exists.
+            if (getActivity() == null) {
+                return;
+            }
+            // Runs on the UI thread, so the views can be touched.
             refreshGaragesRecylclerView();
         }
     }

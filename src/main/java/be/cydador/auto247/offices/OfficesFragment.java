@@ -364,6 +364,9 @@ public class OfficesFragment extends Fragment {
      * Syncs closing hours and offices from the server off the UI thread, then rebinds the list.
      */
     private class SFDCRefreshHandler extends AsyncTask<Void, Void, Void> {
+        // Taken while the fragment is attached; the update still runs if the user leaves first.
+        private final Context context = getActivity();
+
         @Override
         protected void onPreExecute() {
         }
@@ -372,9 +375,9 @@ public class OfficesFragment extends Fragment {
         protected Void doInBackground(Void... unused) {
             // Closing hours are updated before offices. onPostExecute reads the map back through
             // SFDCOfficesUpdate.
-            SFDCClosingHoursOfficesUpdate.updateOfficeClosingHours(getActivity());
+            SFDCClosingHoursOfficesUpdate.updateOfficeClosingHours(context);
             SFDCOfficesUpdate st = new SFDCOfficesUpdate();
-            st.updateOffices(getActivity());
+            st.updateOffices(context);
             return null;
         }
 

@@ -571,12 +571,14 @@ OnProductItemSelected{
 	 * Updates product data off the UI thread, then refills the gallery adapter if one is set.
 	 */
 	public class SFDCProdRefreshHandler extends AsyncTask<Void, Void, Void> {
+		// Taken while the fragment is attached; the update still runs if the user leaves first.
+		private final Context context = getActivity();
 
 		@Override
 		protected Void doInBackground(Void... unused) {
 
 			SFDCProductsUpdate sf = new SFDCProductsUpdate();
-			sf.updateProducts(getActivity());
+			sf.updateProducts(context);
 			return (null);
 		}
 

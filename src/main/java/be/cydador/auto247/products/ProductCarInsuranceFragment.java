@@ -695,15 +695,15 @@ public class ProductCarInsuranceFragment extends Fragment implements
      * Background task that refreshes the products list from SFDC.
      */
     public class SFDCProdRefreshHandler extends AsyncTask<Void, Void, Void> {
+        // Taken while the fragment is attached; the update still runs if the user leaves first.
+        private final Context context = getActivity();
 
         @Override
         protected Void doInBackground(Void... unused) {
 
             //refresh products from SFDC
             SFDCProductsUpdate sf = new SFDCProductsUpdate();
-            // getActivity() can be null if the fragment is detached before this background call
-            // runs.
-            sf.updateProducts(getActivity());
+            sf.updateProducts(context);
 
             return null;
         }

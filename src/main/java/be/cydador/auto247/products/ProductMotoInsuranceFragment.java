@@ -414,12 +414,13 @@ public class ProductMotoInsuranceFragment extends Fragment implements OnProductI
 	   * Runs updateProducts off the main thread, then refills the carousel adapter if one is set.
 	   */
 	  public class SFDCProdRefreshHandler extends AsyncTask<Void, Void, Void> {
+			// Taken while the fragment is attached; the update still runs if the user leaves first.
+			private final Context context = getActivity();
+
 			@Override
 			protected Void doInBackground(Void... params) {
 				SFDCProductsUpdate sf = new SFDCProductsUpdate();
-				// getActivity() is called from the background thread and is read while the
-				// fragment is still attached.
-				sf.updateProducts(getActivity());
+				sf.updateProducts(context);
 				
 				return null;
 			}

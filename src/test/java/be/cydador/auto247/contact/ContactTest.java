@@ -1,6 +1,7 @@
 package be.cydador.auto247.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,16 @@ public class ContactTest {
         ShadowLooper.idleMainLooper();
         standIn.runBackground();
         assertEquals(List.of("102", "101", "103", "106"), listedOfficeIds());
+    }
+
+    @Test
+    public void officesLeftBeforeTheirRefreshEndsStillGetIt() {
+        startOnContact();
+        view(R.id.button3).performClick();
+        ShadowLooper.idleMainLooper();
+        home.onBackPressed();
+        standIn.runBackground();
+        assertNotNull(DataManager.getOfficesLastUpdateDate(home));
     }
 
     @Test

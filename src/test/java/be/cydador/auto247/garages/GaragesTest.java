@@ -2,6 +2,7 @@ package be.cydador.auto247.garages;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import be.cydador.auto247.carousel.InfiniteGallery;
 import be.cydador.auto247.data.ClaimTheft;
 import be.cydador.auto247.data.DataManager;
 import be.cydador.auto247.home.CydadorHomeScreen;
+import be.cydador.auto247.theft.TheftInfoStep3;
 
 @RunWith(RobolectricTestRunner.class)
 public class GaragesTest {
@@ -98,20 +100,41 @@ public class GaragesTest {
         assertEquals("google.navigation:q=" + text(row, R.id.garageAddress), route.getDataString());
     }
 
-    @Test
-    public void theftClaimTakesAListedOrTypedInGarage() {
+    /** Opens the third step of a theft declaration, with its garage field. */
+    void openTheftStep3() {
         ClaimTheft saved = new ClaimTheft();
         saved.setStep("3");
         saved.setTheftType("2");
         DataManager.saveClaimTheft(RuntimeEnvironment.getApplication(), saved);
-        start();
         home.findViewById(R.id.OtherButton).performClick();
         ShadowLooper.idleMainLooper();
         ListView types = (ListView) ((ViewGroup) home.getSupportFragmentManager()
                 .findFragmentByTag("DeclarationOtherPicker").getView()).findViewById(R.id.declarationOther);
         types.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
+    }
 
+    @Test
+    public void garageListsLeftBeforeTheirRefreshEndsStillGetIt() {
+        start();
+        ((InfiniteGallery) home.findViewById(R.id.galleryOne)).setSelection(300 + 5);
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.searchButton).performClick();
+        ShadowLooper.idleMainLooper();
+        home.onBackPressed();
+        openTheftStep3();
+        home.findViewById(R.id.garageNameField).performClick();
+        ShadowLooper.idleMainLooper();
+        home.onBackPressed();
+        standIn.runBackground();
+        assertEquals(TheftInfoStep3.class, shown().getClass());
+        assertNotNull(DataManager.getGaragesLastUpdateDate(home));
+    }
+
+    @Test
+    public void theftClaimTakesAListedOrTypedInGarage() {
+        start();
+        openTheftStep3();
         home.findViewById(R.id.garageNameField).performClick();
         standIn.runBackground();
         ListView garages = (ListView) home.findViewById(R.id.allGarages);

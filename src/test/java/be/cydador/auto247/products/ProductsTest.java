@@ -1,6 +1,7 @@
 package be.cydador.auto247.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -120,6 +121,18 @@ public class ProductsTest {
         assertEquals(home.getResources().getStringArray(R.array.weekDays)[6], cases.get(0).get("Day__c"));
         assertEquals(saturdaySlots[1], cases.get(0).get("Time__c"));
         assertEquals(7, gallery.getSelectedItemPosition()); // the thank-you item
+    }
+
+    @Test
+    public void productScreensLeftBeforeTheirRefreshEndsStillGetIt() {
+        CydadorHomeScreen home = start();
+        for (int button : new int[] { R.id.carInsurance, R.id.motorInsurance, R.id.ProductsAssistanceButton }) {
+            openCarProducts(home, button);
+            home.onBackPressed();
+            ShadowLooper.idleMainLooper();
+        }
+        standIn.runBackground();
+        assertNotNull(DataManager.getProductsLastUpdateDate(home));
     }
 
     @Test

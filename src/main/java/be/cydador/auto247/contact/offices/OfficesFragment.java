@@ -333,17 +333,18 @@ public class OfficesFragment extends Fragment {
      * list with the fresh data on the main thread.
      */
     private class SFDCRefreshHandler extends AsyncTask<Void, Void, Void> {
+        // Taken while the fragment is attached; the update still runs if the user leaves first.
+        private final Context context = getActivity();
+
         @Override
         protected void onPreExecute() {
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            // getActivity() is called on a background thread here; if the fragment is detached
-            // before this runs, it returns null.
-            SFDCClosingHoursOfficesUpdate.updateOfficeClosingHours(getActivity());
+            SFDCClosingHoursOfficesUpdate.updateOfficeClosingHours(context);
             SFDCOfficesUpdate st =new SFDCOfficesUpdate();
-            st.updateOffices(getActivity());
+            st.updateOffices(context);
             return null;
         }
 
