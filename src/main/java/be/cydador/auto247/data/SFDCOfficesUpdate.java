@@ -900,7 +900,7 @@ public class SFDCOfficesUpdate {
 				}
 				
 				if(officesClosedHours!=null && officesClosedHours.getCount()>0){
-				if(officesClosedHours.moveToFirst()){
+				for(officesClosedHours.moveToFirst(); !officesClosedHours.isAfterLast(); officesClosedHours.moveToNext()){
 					Cursor officesClosedHoursEx = DbHelper.getInstance(cont).getOfficeClosingHoursExById(offices.getString(offices.getColumnIndex("_id")));
 					if(officesClosedHoursEx!=null && officesClosedHoursEx.getCount()>0){
 						if(officesClosedHoursEx.moveToFirst()){

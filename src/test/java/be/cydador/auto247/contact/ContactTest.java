@@ -12,6 +12,7 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -177,6 +178,34 @@ public class ContactTest {
         home.onBackPressed();
         standIn.runBackground();
         assertNotNull(DataManager.getOfficesLastUpdateDate(home));
+    }
+
+    @Test
+    public void anOfficeIsClosedByAnyOfTodaysClosingDaysThatConcernIt() throws Exception {
+        SimpleDateFormat cet = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        cet.setTimeZone(TimeZone.getTimeZone("CET"));
+        SObject shortDay = new SObject(), flemishDay = new SObject();
+        for (SObject day : new SObject[] { shortDay, flemishDay }) {
+            day.setType("Closing_Day_Offices__c");
+            standIn.server.records("Closing_Day_Offices__c").get(4).forEach(day::setField);
+            day.setField("Closing_Day_Date__c", cet.format(new Date()));
+        }
+        shortDay.setField("Only_Brussels_Offices__c", "false");
+        shortDay.setField("All_Offices_Closed__c", "true");
+        shortDay.setField("Open_From_Hour__c", "00");
+        shortDay.setField("Open_Till_Hour__c", "23");
+        shortDay.setField("Open_Till_Minutes__c", "59");
+        flemishDay.setField("Only_Brussels_Offices__c", "false");
+        flemishDay.setField("Only_NL_Offices__c", "true");
+        flemishDay.setField("All_Day_Closed__c", "true");
+        connect().create(new SObject[] { shortDay, flemishDay });
+
+        startOnContact();
+        click(view(R.id.button3));
+        ListView list = (ListView) view(R.id.officesListView);
+        View antwerp = list.getAdapter().getView(listedOfficeIds().indexOf("102"), null, list);
+        assertEquals(R.drawable.contact_offices_bullet_red,
+                shadowOf(((ImageView) antwerp.findViewById(R.id.openClosedBullet)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
