@@ -119,7 +119,7 @@ public class AccidentDamageStep4 extends Fragment {
             camera.release();
             camera = null;
         }
-
+        isLighOn = false;
     }
 
     @Override

@@ -106,6 +106,7 @@ public class AccidentQuestsStep1 extends Fragment {
 			camera.release();
 			camera = null;
 		}
+		isLighOn = false;
 	}
 	
 	@Override

@@ -116,6 +116,7 @@ public class AccidentSendEmailStep7 extends Fragment{
 			camera.release();
 			camera = null;
 		}
+		isLighOn = false;
 	}
 
 	@Override

@@ -63,6 +63,7 @@ abstract class AccidentStep extends Fragment {
 			camera.release();
 			camera = null;
 		}
+		isLighOn = false;
 	}
 
 	@Override

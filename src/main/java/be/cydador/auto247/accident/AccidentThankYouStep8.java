@@ -104,7 +104,7 @@ public class AccidentThankYouStep8 extends Fragment {
 			camera.release();
 			camera = null;
 		}
-
+		isLighOn = false;
 	}
 
 	@Override

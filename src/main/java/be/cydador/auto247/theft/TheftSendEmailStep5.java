@@ -133,6 +133,7 @@ public class TheftSendEmailStep5 extends Fragment {
 	    // cleared, and the next onStart opens a new one.
 	    if (camera != null)camera.release();		
 	    camera = null;
+	    isLighOn = false;
 	}
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

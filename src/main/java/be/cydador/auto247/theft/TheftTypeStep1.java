@@ -108,6 +108,7 @@ public class TheftTypeStep1  extends Fragment{
 			camera.release();
 			camera = null;
 		}
+		isLighOn = false;
 	}
 	
 	@Override

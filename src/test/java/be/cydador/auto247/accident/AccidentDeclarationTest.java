@@ -213,11 +213,12 @@ public class AccidentDeclarationTest {
         click(home, R.id.ClaimsButton);
         click(home, R.id.Switch2);
         click(home, R.id.buttonNext);
-        app.pause().stop().restart().start().resume();
-
         AccidentStep step = (AccidentStep) shown(home);
         MenuBuilder menu = new MenuBuilder(home);
         step.onCreateOptionsMenu(menu, home.getMenuInflater());
+        step.onOptionsItemSelected(menu.getItem(1));
+        app.pause().stop().restart().start().resume();
+
         step.onOptionsItemSelected(menu.getItem(1));
         assertTrue(shadowOf(step.camera).isPreviewing());
     }
