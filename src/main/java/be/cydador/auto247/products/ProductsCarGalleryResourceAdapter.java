@@ -321,8 +321,9 @@ public class ProductsCarGalleryResourceAdapter extends BaseAdapter {
      						}
      					});
                 	}
-                	// This branch sits inside the product-layout test above, which never includes
-                	// the call-me layout, so it never runs.
+			}  
+		} 
+                	// The call-me layout reads no cursor row; its spinners are filled here.
                 	if (productsLayouts[position] == R.layout.product_carousel_item_callme)
                 	{
                 		Spinner timeSlotSpinner = (Spinner) itemView.findViewById(R.id.timeSlotField);
@@ -340,8 +341,6 @@ public class ProductsCarGalleryResourceAdapter extends BaseAdapter {
                 		daySpinner.setAdapter(spinnerDaysAdapter);
                                 
                 	}
-			}  
-		} 
 		
 		return itemView;
 	}
