@@ -74,8 +74,9 @@ public class OfficesWebDetailed extends Fragment {
         });
 
         // The office id is used as the name of a string resource; an id with no matching resource
-        // gives 0, and getString then throws.
-        String office = getResources().getString(getStringIdentifier(getActivity(), officeSFDCId));
+        // gives 0, and the page then opens without an office.
+        int officeRes = getStringIdentifier(getActivity(), officeSFDCId);
+        String office = officeRes == 0 ? "" : getResources().getString(officeRes);
 
         // Only user fields go through encodeParam; the office value, language and origin are
         // appended as they are.
