@@ -52,12 +52,9 @@ public class UserProfile {
 		this.vehicles = vehicles;
 	}
 
-	/**
-	 * Appends to vehicles and leaves the cars field untouched. vehicles must already be non-null,
-	 * e.g. through setVehicles, before this is called.
-	 */
+	/** Stores cars; getVehicles builds the vehicles list from them while it is empty. */
 	public void setCars(ArrayList<Car> cars) {
-		this.vehicles.addAll(cars);
+		this.cars = cars;
 	}
 
 	public String getsFirstName() {
